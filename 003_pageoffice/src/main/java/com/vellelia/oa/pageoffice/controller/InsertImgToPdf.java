@@ -1,0 +1,136 @@
+package com.vellelia.oa.pageoffice.controller;
+
+import com.vellelia.oa.pageoffice.cfg.PageOfficeConfigManager;
+import com.vellelia.oa.pageoffice.util.PageOfficeUtil;
+import com.vellelia.oa.util.CommonSessionUtils;
+import com.vellelia.oa.util.FileUtil;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.connection.IDBManager;
+import com.vellelia.yigo.struct.datatable.DataTable;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import com.zhuozhengsoft.pageoffice.PDFCtrl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.bind.annotation.CookieValue;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.servlet.ModelAndView;
+
+@RestController
+public class InsertImgToPdf {
+
+	public static final String CONTROLLER_NAME = "insertImgToPDF";
+    public static final String CONTROLLER_URI = "/oa/pageoffice/" + CONTROLLER_NAME;
+	
+	@RequestMapping(value = CONTROLLER_URI, method = RequestMethod.GET)
+	public ModelAndView insertImgToPdf(HttpServletRequest request, HttpServletResponse response,
+			Map<String, Object> map,
+			@CookieValue(value = "clientID", defaultValue = "") String clientId,
+			@RequestParam(value = "filePath", defaultValue = "") String filePath) throws Throwable {
+		return (ModelAndView) CommonSessionUtils.runWithContext(clientId, (context)->insertImgToPdf(context,request, response, filePath, map));
+	}
+	
+	@SuppressWarnings("unused")
+	private ModelAndView insertImgToPdf(DefaultContext context, HttpServletRequest request, HttpServletResponse response,
+			String filePath, Map<String, Object> map) throws Throwable {
+		String dataPath = FileUtil.getAttachDataPath(context) + "/";
+		filePath = filePath.replaceAll("\\\\", "/");
+		String realPath = checkInDataPath(dataPath, dataPath + filePath);
+		// pdf加盖图章后的存储路径地址 
+		String pdfPate = checkInDataPath(dataPath, realPath.substring(0, realPath.lastIndexOf(".")) + "_AddImage.pdf");
+		// 图片路径地址
+		String imageName = request.getParameter("imagePath");
+		String savePath = request.getParameter("savePath");
+		
+		if (imageName != null && imageName.length() > 0) {
+			// 为pdf文件添加水印/印章的时候，PdfReader读取文件内容,PdfStamper完成写操作 
+			PdfReader reader = new PdfReader(realPath);
+			PdfStamper stamp = new PdfStamper(reader, Files.newOutputStream(Paths.get(pdfPate)));
+			imageName = checkInDataPath(dataPath, dataPath + imageName);
+			Image img = Image.getInstance(imageName);
+			// 读取pdf的总页数
+			int n = reader.getNumberOfPages();
+			Document document = new Document(reader.getPageSize(n)); 
+			// 设置图片的坐标位置，必须是同一类型的单位
+			float d_width = document.getPageSize().getWidth();
+			d_width = d_width - img.getWidth();
+			img.setAbsolutePosition(0, 0);
+			// 设置图片大小
+			img.scaleAbsolute(170, 170);
+			// 图片覆盖在内容之上，即把印章加盖在正文之上
+			PdfContentByte under = stamp.getOverContent(n);
+			// 添加图片到指定页
+			under.addImage(img);
+			stamp.close();
+			reader.close();
+			realPath = pdfPate;
+		}
+		if (savePath != null && savePath.length() > 0) {
+			savePath = savePath.replaceAll("\\\\", "/");
+			realPath = checkInDataPath(dataPath, dataPath + savePath);
+			File file1 = new File(realPath);
+			File file2 = new File(pdfPate);
+			if (file1.exists() && file2.exists()) {
+				file1.delete();
+				file2.renameTo(file1);
+			}
+		}
+		// 使用PageOffice打开页面
+		String contextPath = PageOfficeConfigManager.getContextPath();
+        PDFCtrl PDFCtrl1 = new PDFCtrl(request);
+		// 设置服务页面
+		PDFCtrl1.setServerPage(contextPath + "/poserver.zz");
+		// 自定义工具条
+		PDFCtrl1.addCustomToolButton("加盖签章", "addSeal()", 5);
+		// 自定义保存按钮
+		PDFCtrl1.addCustomToolButton("保存", "Save()", 1);
+		PDFCtrl1.addCustomToolButton("隐藏/显示书签", "SetBookmarks()", 0);
+		PDFCtrl1.addCustomToolButton("实际大小", "SetPageReal()", 16);
+		PDFCtrl1.addCustomToolButton("适合页面", "SetPageFit()", 17);
+		PDFCtrl1.addCustomToolButton("适合宽度", "SetPageWidth()", 18);
+		PDFCtrl1.addCustomToolButton("首页", "FirstPage()", 8);
+		PDFCtrl1.addCustomToolButton("末页", "LastPage()", 11);
+		String openFilePath = PageOfficeUtil.getOpenFilePathLocal(realPath);
+		PDFCtrl1.webOpen(openFilePath);
+		PDFCtrl1.setTagId("PDFCtrl1");
+		map.put(CONTROLLER_NAME, PDFCtrl1.getHtmlCode("PDFCtrl1"));
+		// 查询当前用户可用的签章
+		String sql = "SELECT NAME,SEAL from OA_Seal_H h join OA_Seal_D d on h.oid=d.soid where h.oid>0 and h.enable=1 and d.OperatorID=?";
+		IDBManager dbm = context.getDBManager();
+		DataTable dt = dbm.execPrepareQuery(sql, context.getUserID());
+		dt.first();
+		String seal = dt.getString("SEAL");
+		String sealName = FileUtil.encodePath(seal);
+		String fileName = FileUtil.encodePath(filePath);
+		String insertImgToPDF_imageName = CONTROLLER_NAME + "?filePath=" + fileName  + "&imagePath=" + sealName;
+		map.put("insertImgToPDF_imageName", insertImgToPDF_imageName);
+		String insertImgToPDF_savePath =CONTROLLER_NAME + "?filePath=" + fileName  + "&savePath=" + fileName;
+		map.put("insertImgToPDF_savePath", insertImgToPDF_savePath);
+		map.put("basePath", openFilePath);
+		return new ModelAndView(CONTROLLER_NAME);
+	}
+
+	private static String checkInDataPath(String dataPath, String path) {
+		Path base = Paths.get(dataPath).toAbsolutePath().normalize();
+		Path target = Paths.get(path).toAbsolutePath().normalize();
+		if (!target.startsWith(base)) {
+			throw new IllegalArgumentException("Path is outside the data directory: " + path);
+		}
+		return path;
+	}
+	
+}

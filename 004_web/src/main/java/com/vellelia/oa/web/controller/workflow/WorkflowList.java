@@ -1,0 +1,36 @@
+package com.vellelia.oa.web.controller.workflow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vellelia.oa.util.CommonSessionUtils;
+import com.vellelia.oa.web.controller.workflow.impl.WorkflowListImpl;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.CookieValue;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Serves GET /oa/workflowList; the work is done by the injected WorkflowListImpl.
+ */
+@RestController
+public class WorkflowList {
+
+    public static final String CONTROLLER_NAME = "workflowList";
+    public static final String CONTROLLER_URI = "/oa/" + CONTROLLER_NAME;
+
+    @Autowired
+    protected WorkflowListImpl workflowListImpl;
+
+    /**
+     * An absent formName reaches workflowList as an empty string, and a missing clientID cookie
+     * also becomes "".
+     */
+    @RequestMapping(value = CONTROLLER_URI, method = RequestMethod.GET)
+    public JSONObject workflowList(@CookieValue(value = "clientID", defaultValue = "") String clientID,
+    			@RequestParam(defaultValue = "") String formName) throws Throwable {
+        return (JSONObject) CommonSessionUtils.runWithContext(clientID,
+        		context -> workflowListImpl.workflowList(context, formName));
+    }
+}
