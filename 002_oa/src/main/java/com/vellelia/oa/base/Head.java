@@ -1,0 +1,4 @@
+package com.vellelia.oa.base;
+
+public class Head extends Data {
+}

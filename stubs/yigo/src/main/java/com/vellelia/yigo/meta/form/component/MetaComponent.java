@@ -1,0 +1,68 @@
+// Stand-in for the host platform: a control or panel in a form body, with its children.
+package com.vellelia.yigo.meta.form.component;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+
+public class MetaComponent extends AbstractMetaObject {
+    private final int controlType;
+    private String key;
+    private String caption;
+    private String tableKey;
+    private String columnKey;
+    private final List<MetaComponent> children = new ArrayList<>();
+
+    public MetaComponent(int controlType) {
+        this.controlType = controlType;
+    }
+
+    public int getControlType() {
+        return controlType;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public String getTableKey() {
+        return tableKey;
+    }
+
+    public void setTableKey(String tableKey) {
+        this.tableKey = tableKey;
+    }
+
+    public String getColumnKey() {
+        return columnKey;
+    }
+
+    public void setColumnKey(String columnKey) {
+        this.columnKey = columnKey;
+    }
+
+    public void addComponent(MetaComponent child) {
+        children.add(child);
+    }
+
+    public int getComponentCount() {
+        return children.size();
+    }
+
+    public MetaComponent getComponent(int i) {
+        return children.get(i);
+    }
+}

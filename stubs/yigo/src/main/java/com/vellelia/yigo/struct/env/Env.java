@@ -1,0 +1,41 @@
+// Stand-in for the host platform: the signed-in user's session values.
+package com.vellelia.yigo.struct.env;
+
+public class Env {
+    private Long userID = 0L;
+    private String userName;
+    private String locale = "zh-CN";
+    private String clientID;
+
+    public Long getUserID() {
+        return userID;
+    }
+
+    public void setUserID(Long userID) {
+        this.userID = userID;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public String getClientID() {
+        return clientID;
+    }
+
+    public void setClientID(String clientID) {
+        this.clientID = clientID;
+    }
+}
