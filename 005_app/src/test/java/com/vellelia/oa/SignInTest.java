@@ -22,12 +22,12 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 @SpringBootTest
 @AutoConfigureMockMvc
 @ActiveProfiles("test")
-class SignInTest {
+public class SignInTest {
 
     @Autowired
     MockMvc mvc;
 
-    static String signIn(MockMvc mvc) throws Exception {
+    public static String signIn(MockMvc mvc) throws Exception {
         Cookie cookie = mvc.perform(post("/servlet").param("service", "Login").param("code", "admin").param("password", "admin"))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.userID").value(1)).andReturn().getResponse().getCookie("clientID");
         return cookie.getValue();
