@@ -20,3 +20,61 @@ CREATE TABLE IF NOT EXISTS BPM_Process (
 INSERT INTO sys_operator (OID, Code, Name, Password)
 SELECT 1, 'admin', 'Administrator', '8c6976e5b5410415bde908bd4dee15dfb167a9c873fc4bb8a81f6f2ab448a918' FROM DUAL
 WHERE NOT EXISTS (SELECT 1 FROM sys_operator WHERE OID = 1);
+
+-- 001_vellelia
+CREATE TABLE IF NOT EXISTS OA_WorkflowType_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Code VARCHAR(100),
+    Name VARCHAR(200),
+    Name_en_US VARCHAR(200),
+    NodeType INT,
+    ParentID BIGINT,
+    Enable INT,
+    BillKey VARCHAR(100),
+    Creator BIGINT,
+    CreateTime DATETIME,
+    PartitionType VARCHAR(50),
+    OrderNum INT
+);
+
+CREATE TABLE IF NOT EXISTS OA_WorkflowType_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    BillKey VARCHAR(100),
+    BillName VARCHAR(200),
+    BillName_en_US VARCHAR(200),
+    WorkflowDerived VARCHAR(50),
+    StartCaption VARCHAR(100),
+    IsUse INT,
+    IsEmail INT,
+    IsPush INT,
+    WorkflowID BIGINT,
+    WorkflowDesigneID BIGINT,
+    OrderNum INT
+);
+
+CREATE TABLE IF NOT EXISTS OA_WorkflowDesigne_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Status INT,
+    BillKey VARCHAR(100),
+    Creator BIGINT,
+    CreateTime DATETIME,
+    WorkflowKey VARCHAR(100),
+    WorkflowVersion VARCHAR(20),
+    Tag1 VARCHAR(100),
+    Tag2 VARCHAR(100)
+);
+
+CREATE TABLE IF NOT EXISTS OA_WorkflowDesigne_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    AuditNode VARCHAR(100),
+    AuditOptID BIGINT,
+    AuditOptDepict VARCHAR(500),
+    CopyOptID BIGINT,
+    CopyOptDepict VARCHAR(500)
+);
