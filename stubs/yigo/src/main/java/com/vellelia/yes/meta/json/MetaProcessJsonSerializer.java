@@ -1,4 +1,4 @@
-// Stand-in for the host platform: writes a process definition as JSON with its key, caption and version.
+// Stand-in for the host platform: writes a process definition as JSON with its key, caption, version and form key ("" when none).
 package com.vellelia.yes.meta.json;
 
 import org.json.JSONObject;
@@ -18,6 +18,7 @@ public class MetaProcessJsonSerializer {
         json.put("key", process.getKey());
         json.put("caption", process.getCaption());
         json.put("version", process.getVersion());
+        json.put("formKey", json.optString("formKey"));
         return json;
     }
 }

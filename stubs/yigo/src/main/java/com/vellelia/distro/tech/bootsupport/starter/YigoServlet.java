@@ -1,7 +1,8 @@
 // Stand-in for the host platform: POST /servlet: sign-in (service=Login), registered ext system services (service, cmd and arguments)
-// and InvokeExtService (extSvrName, paras as a JSON array); answers JSON.
+// InvokeExtService (extSvrName, paras as a JSON array) and the BPM save (service=BPM, cmd=SaveProcessDefinition); answers JSON.
 package com.vellelia.distro.tech.bootsupport.starter;
 
+import java.lang.reflect.InvocationTargetException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,7 +25,9 @@ import org.springframework.web.bind.annotation.RestController;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.meta.json.MetaProcessJsonUnserializer;
 import com.vellelia.yes.mid.service.GeneralService;
+import com.vellelia.yigo.meta.bpm.process.MetaProcess;
 import com.vellelia.yigo.meta.enhance.MetaService;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
@@ -116,6 +119,9 @@ public class YigoServlet {
             }
             return YigoRuntime.invoke(YigoRuntime.EXT_SERVICES, params.get("extSvrName"), context, args);
         }
+        if ("BPM".equals(service) && "SaveProcessDefinition".equals(params.get("cmd"))) {
+            return saveProcess(context, params);
+        }
         MetaService metaService = context.getVE().getMetaFactory().getEnhance(null).getMetaExtSysSvr().get(service);
         if (metaService == null) {
             throw new IllegalArgumentException("Unknown service " + service);
@@ -126,5 +132,28 @@ public class YigoServlet {
         StringHashMap<Object> arguments = new StringHashMap<>();
         arguments.putAll(params);
         return generalService.doCmd(context, params.get("cmd"), arguments);
+    }
+
+    /** Hands the definition to the project's own SaveProcessToDB (not part of the platform stand-in). */
+    private Object saveProcess(DefaultContext context, Map<String, String> params) throws Throwable {
+        MetaProcess process = new MetaProcessJsonUnserializer().unserialize(new org.json.JSONObject(params.get("definition")));
+        Class<?> saver = Class.forName("com.vellelia.yigo.bpm.SaveProcessToDB");
+        Object instance = saver.getConstructor(MetaProcess.class).newInstance(process);
+        boolean newVersion = Boolean.parseBoolean(params.get("newVersion"));
+        try {
+            if (newVersion) {
+                saver.getMethod("saveNewVersion", DefaultContext.class).invoke(instance, context);
+            } else {
+                saver.getMethod("save", DefaultContext.class, boolean.class).invoke(instance, context,
+                        Boolean.parseBoolean(params.get("skipDeployCheck")));
+            }
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("key", process.getKey());
+        map.put("version", !newVersion ? process.getVersion() : context.getDBManager()
+                .execPrepareQuery("select max(VerID) as VerID from BPM_Process where ProcessKey=?", process.getKey()).getInt("VerID"));
+        return map;
     }
 }
