@@ -220,7 +220,7 @@ public class SolutionMetaFactory implements IMetaFactory {
                 }
             }
             for (Element c : children(t, "Column")) {
-                MetaColumn column = addColumn(table, c.getAttribute("Key"), t.getAttribute("DataType"));
+                MetaColumn column = addColumn(table, c.getAttribute("Key"), null);
                 column.setBindingDBColumnName(attr(c, "DBColumnName"));
                 if (attr(c, "DataType") != null) {
                     column.setDataType(attr(c, "DataType"));

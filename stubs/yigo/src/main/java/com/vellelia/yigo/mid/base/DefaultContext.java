@@ -1,7 +1,6 @@
 // Stand-in for the host platform: the context of one call: environment, user and database; a context made from another shares its transaction.
 package com.vellelia.yigo.mid.base;
 
-import com.vellelia.distro.tech.bootsupport.starter.YigoRuntime;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.connection.JdbcDBManager;
@@ -40,13 +39,13 @@ public class DefaultContext implements IServiceContext {
             return parent.getDBManager();
         }
         if (dbManager == null) {
-            dbManager = new JdbcDBManager(YigoRuntime.getDataSource());
+            dbManager = new JdbcDBManager(ve.getDataSource());
         }
         return dbManager;
     }
 
     public Long applyNewOID() {
-        return YigoRuntime.applyNewOID();
+        return com.vellelia.distro.tech.bootsupport.starter.YigoRuntime.applyNewOID();
     }
 
     public MidParser getMidParser() {

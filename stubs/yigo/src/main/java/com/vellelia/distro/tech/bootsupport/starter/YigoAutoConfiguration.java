@@ -1,5 +1,5 @@
 // Stand-in for the host platform: boot: reads the solutions named by yigo.solutions and those that configers add, wraps the
-// DataSource, serves /servlet, and after start registers the ServiceLoader-listed wrappers and formulas and runs
+// DataSource into each session, and after start registers the ServiceLoader-listed wrappers and formulas and runs
 // every YigoAdditionalInitiator.
 package com.vellelia.distro.tech.bootsupport.starter;
 
@@ -23,6 +23,7 @@ import com.vellelia.distro.tech.bootsupport.starter.api.YigoRawConfiger;
 import com.vellelia.distro.tech.bootsupport.starter.api.ctx.ConfigerContext;
 import com.vellelia.distro.tech.yigosupport.extension.BaseStaticWrapperMidFuncRegistryService;
 import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
+import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.SolutionMetaFactory;
 import com.vellelia.yigo.struct.env.Env;
@@ -30,25 +31,24 @@ import com.vellelia.yigo.struct.env.Env;
 @Configuration
 public class YigoAutoConfiguration {
     @Bean
-    public IMetaFactory yigoMetaFactory(DataSource dataSource, Environment environment,
+    public IMetaFactory yigoMetaFactory(Environment environment,
             ObjectProvider<YigoRawConfiger> configers) throws Exception {
         List<String> locations = new ArrayList<>(Binder.get(environment)
                 .bind("yigo.solutions", Bindable.listOf(String.class)).orElse(Collections.emptyList()));
         ConfigerContext configerContext = new ConfigerContext();
         configers.orderedStream().forEach(c -> c.prepare(configerContext));
         locations.addAll(configerContext.getSolutionLocations());
-        IMetaFactory metaFactory = new SolutionMetaFactory(locations);
-        YigoRuntime.init(dataSource, metaFactory);
-        return metaFactory;
+        return new SolutionMetaFactory(locations);
     }
 
     @Bean
-    public YigoServlet yigoServlet() {
-        return new YigoServlet();
+    public YigoServlet yigoServlet(IMetaFactory metaFactory, DataSource dataSource) {
+        return new YigoServlet(metaFactory, dataSource);
     }
 
     @Bean
-    public ApplicationRunner yigoStart(IMetaFactory metaFactory, ObjectProvider<YigoAdditionalInitiator> initiators) {
+    public ApplicationRunner yigoStart(IMetaFactory metaFactory, DataSource dataSource,
+            ObjectProvider<YigoAdditionalInitiator> initiators) {
         return args -> {
             for (IExtServiceWrapperService service : ServiceLoader.load(IExtServiceWrapperService.class)) {
                 YigoRuntime.registerStaticMethods(YigoRuntime.EXT_SERVICES, service.getServicePrefix() + "_", service.getWrappers());
@@ -58,7 +58,7 @@ public class YigoAutoConfiguration {
             }
             for (YigoAdditionalInitiator initiator : initiators) {
                 try {
-                    YigoRuntime.run(new Env(), context -> {
+                    YigoRuntime.run(new MidVE(metaFactory, new Env(), dataSource), context -> {
                         initiator.init(context);
                         return null;
                     });

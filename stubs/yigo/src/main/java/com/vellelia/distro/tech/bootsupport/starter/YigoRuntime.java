@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the running platform: database, metadata, sessions, new OIDs and the registered static methods.
+// Stand-in for the host platform: the running platform: sessions (each with the metadata and database of the instance that signed it in), new OIDs and the registered static methods.
 package com.vellelia.distro.tech.bootsupport.starter;
 
 import java.lang.reflect.InvocationTargetException;
@@ -10,14 +10,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.sql.DataSource;
-
 import com.vellelia.yes.common.util.Callback;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yigo.common.util.TypeConvertor;
-import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
-import com.vellelia.yigo.struct.env.Env;
 
 public class YigoRuntime {
     /** Formula functions, named prefix.method. */
@@ -25,23 +21,8 @@ public class YigoRuntime {
     /** Ext service wrapper methods, named prefix_method. */
     public static final Map<String, List<Method>> EXT_SERVICES = new ConcurrentHashMap<>();
 
-    private static final Map<String, Env> SESSIONS = new ConcurrentHashMap<>();
-    private static DataSource dataSource;
-    private static IMetaFactory metaFactory;
+    private static final Map<String, MidVE> SESSIONS = new ConcurrentHashMap<>();
     private static long lastOid;
-
-    public static void init(DataSource dataSource, IMetaFactory metaFactory) {
-        YigoRuntime.dataSource = dataSource;
-        YigoRuntime.metaFactory = metaFactory;
-    }
-
-    public static DataSource getDataSource() {
-        return dataSource;
-    }
-
-    public static IMetaFactory getMetaFactory() {
-        return metaFactory;
-    }
 
     /** Time-based, so OIDs stay unique across restarts. */
     public static synchronized Long applyNewOID() {
@@ -49,23 +30,19 @@ public class YigoRuntime {
         return lastOid;
     }
 
-    public static String signIn(Env env) {
+    public static String signIn(MidVE ve) {
         String clientID = UUID.randomUUID().toString();
-        env.setClientID(clientID);
-        SESSIONS.put(clientID, env);
+        ve.getEnv().setClientID(clientID);
+        SESSIONS.put(clientID, ve);
         return clientID;
     }
 
-    public static Env getSession(String clientID) {
-        Env env = clientID == null ? null : SESSIONS.get(clientID);
-        if (env == null) {
+    public static MidVE getSession(String clientID) {
+        MidVE ve = clientID == null ? null : SESSIONS.get(clientID);
+        if (ve == null) {
             throw new SessionException("No signed-in session for this clientID");
         }
-        return env;
-    }
-
-    public static DefaultContext newContext(Env env) {
-        return new DefaultContext(new MidVE(metaFactory, env));
+        return ve;
     }
 
     /** Runs in the signed-in user's context; commits on success, rolls back on error. */
@@ -73,8 +50,8 @@ public class YigoRuntime {
         return run(getSession(clientID), fn);
     }
 
-    public static Object run(Env env, Callback<DefaultContext, ?> fn) throws Throwable {
-        DefaultContext context = newContext(env);
+    public static Object run(MidVE ve, Callback<DefaultContext, ?> fn) throws Throwable {
+        DefaultContext context = new DefaultContext(ve);
         try {
             Object result = fn.call(context);
             context.commit();

@@ -15,6 +15,8 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import javax.sql.DataSource;
+
 import org.json.JSONArray;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -26,9 +28,11 @@ import org.springframework.web.bind.annotation.RestController;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vellelia.yes.common.struct.StringHashMap;
 import com.vellelia.yes.meta.json.MetaProcessJsonUnserializer;
+import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.service.GeneralService;
 import com.vellelia.yigo.meta.bpm.process.MetaProcess;
 import com.vellelia.yigo.meta.enhance.MetaService;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.service.IServiceProvider;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -37,6 +41,13 @@ import com.vellelia.yigo.struct.env.Env;
 @RestController
 public class YigoServlet {
     private final ObjectMapper mapper = new ObjectMapper();
+    private final IMetaFactory metaFactory;
+    private final DataSource dataSource;
+
+    public YigoServlet(IMetaFactory metaFactory, DataSource dataSource) {
+        this.metaFactory = metaFactory;
+        this.dataSource = dataSource;
+    }
 
     @PostMapping("/servlet")
     public ResponseEntity<String> servlet(HttpServletRequest request, HttpServletResponse response,
@@ -77,8 +88,7 @@ public class YigoServlet {
     }
 
     private Object login(Map<String, String> params, HttpServletResponse response) throws Throwable {
-        Env system = new Env();
-        DataTable dt = (DataTable) YigoRuntime.run(system, context -> context.getDBManager()
+        DataTable dt = (DataTable) YigoRuntime.run(new MidVE(metaFactory, new Env(), dataSource), context -> context.getDBManager()
                 .execPrepareQuery("select OID, Name, Password from sys_operator where Code=?", params.get("code")));
         String password = params.get("password") == null ? "" : params.get("password");
         if (dt.size() == 0 || !sha256(password).equalsIgnoreCase(dt.getString("Password"))) {
@@ -90,7 +100,7 @@ public class YigoServlet {
         if (params.get("locale") != null) {
             env.setLocale(params.get("locale"));
         }
-        String clientID = YigoRuntime.signIn(env);
+        String clientID = YigoRuntime.signIn(new MidVE(metaFactory, env, dataSource));
         Cookie cookie = new Cookie("clientID", clientID);
         cookie.setPath("/");
         response.addCookie(cookie);
