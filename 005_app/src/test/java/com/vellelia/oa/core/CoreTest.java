@@ -3,7 +3,6 @@ package com.vellelia.oa.core;
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -19,6 +18,7 @@ import java.util.Set;
 
 import javax.servlet.http.Cookie;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -76,9 +76,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.env.Env;
 
-@SpringBootTest(properties = { "yigo.solutions=classpath:/solutions/coretest,classpath:/solutions/oa",
-        "server.servlet.context-path=/oa-app", "oa.system.enabled=false", "oa.system.bpm-template-path=ct.Template",
-        "oa.system.set.web-url=http://localhost/web", "oa.system.bpm.audit-end-operation-key=AuditEnd",
+@SpringBootTest(properties = { "yigo.solutions=classpath:/solutions/oa,classpath:/solutions/coretest",
+        "oa.system.enabled=false", "oa.system.bpm-template-path=ct.Template",
+        "oa.system.set.web-url=http://localhost/web", "oa.system.bpm.bpm-operation-key=BPM",
+        "oa.system.bpm.audit-end-operation-key=AuditEnd",
         "oa.system.message.name=msg", "oa.system.message.message-type.sms.key=SMS",
         "oa.system.message.message-type.email.key=EMAIL", "oa.system.message.message-type.email.template-path=mail.html",
         "oa.system.message.message-type.sys-message.key=SYS", "oa.system.message.message-type.im.key=IM" })
@@ -99,10 +100,15 @@ public class CoreTest {
     void setUp() throws Exception {
         // The static context, settings and caches may still hold another test context's objects.
         new OaContextBean().setApplicationContext(applicationContext);
+        resetStatics();
+        clientID = SignInTest.signIn(mvc);
+    }
+
+    @AfterEach
+    void resetStatics() {
         OaConfigManager.setOaConfig(null);
         new OaConfigManager().setContextPath(null);
         CacheFactory.getInstance().getFactory().setCacheMap(null);
-        clientID = SignInTest.signIn(mvc);
     }
 
     Object run(Callback<DefaultContext, ?> fn) throws Throwable {
@@ -120,13 +126,22 @@ public class CoreTest {
         assertFalse(CommonUtil.getEnabled());
         assertEquals("ct.Template", CommonUtil.getBpmTemplatePath());
         assertEquals("http://localhost/web", config.getSet().getWebUrl());
+        assertEquals("BPM", config.getBpm().getBpmOperationKey());
         assertEquals("AuditEnd", config.getBpm().getAuditEndOperationKey());
         assertEquals("msg", config.getMessage().getName());
         Map<String, MessageTypeBaseConfig> types = config.getMessage().getMessageType().getMessageTypeConfigMap();
         assertEquals(set("SMS", "EMAIL", "SYS", "IM"), types.keySet());
         assertEquals("mail.html", ((EmailConfig) types.get("EMAIL")).getTemplatePath());
         assertSame(config.getMessage().getMessageType().getIm(), types.get("IM"));
-        assertEquals("/oa-app", OaConfigManager.getContextPath());
+        assertEquals("", OaConfigManager.getContextPath());
+        System.setProperty("server.servlet.context-path", "/oa-app");
+        try {
+            assertEquals("", OaConfigManager.getContextPath());
+            new OaConfigManager().setContextPath(null);
+            assertEquals("/oa-app", OaConfigManager.getContextPath());
+        } finally {
+            System.clearProperty("server.servlet.context-path");
+        }
 
         Meta meta = new Meta();
         meta.setKey("K");
@@ -154,6 +169,7 @@ public class CoreTest {
             assertNull(order.getMenuEntryMap(ctx));
 
             FormEntryMap entries = CommonCacheUtil.getFormEntryMap();
+            entries.setEntryData(FormEntryMap.getEntry(ctx, "coretest", null));
             entries.loadEntry(ctx);
             assertEquals(set(ORDER_PATH), entries.get("CT_Order"));
             assertEquals(set("coretest/Docs/DeptDict"), CommonCacheUtil.getEntrySetByFromKey(ctx, "CT_Dept"));
@@ -167,7 +183,7 @@ public class CoreTest {
             assertFalse(menus.containsKey("coretest/Docs/Gone"));
             assertEquals(set(ORDER_PATH), order.getMenuEntryMap(ctx).keySet());
             JSONObject entryJson = FormEntryMap.getEntry(ctx, "coretest/Docs/Sub", null);
-            assertEquals("Core test", entryJson.getString("caption"));
+            assertEquals("OA", entryJson.getString("caption"));
             assertEquals(2, entryJson.getJSONObject("entry").getIntValue("style"));
             JSONObject item = entryJson.getJSONObject("entry").getJSONArray("children").getJSONObject(0);
             assertEquals(ORDER_PATH, item.getString("path"));
@@ -230,7 +246,8 @@ public class CoreTest {
             assertEquals("Docs", MetaUtil.getMetaEntry(ctx, "coretest/Docs/Nope/Sub").getKey());
             assertEquals("project", MetaUtil.getMetaParaTable(ctx, "CT_Order").get("Mode"));
             assertEquals("global", MetaUtil.getMetaParaTable(ctx, "").get("Mode"));
-            Callback<AbstractMetaObject, Boolean> callback = MetaUtil.newCallBack(factory, factory.getSolution());
+            Callback<AbstractMetaObject, Boolean> callback = MetaUtil.newCallBack(factory,
+                    factory.getMetaForm("CT_Order").getProject());
             MetaDictProperties properties = new MetaDictProperties();
             properties.setItemKey("@Dept");
             assertTrue(callback.call(properties));
