@@ -30,7 +30,7 @@ import org.springframework.test.web.servlet.MockMvc;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.vellelia.distro.tech.bootsupport.starter.YigoRuntime;
+import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.oa.OaContextBean;
 import com.vellelia.oa.SignInTest;
 import com.vellelia.oa.base.Data;
@@ -311,7 +311,7 @@ public class CoreTest {
             assertEquals("Administrator", env.getUserName());
             return null;
         });
-        assertNull(YigoRuntime.run(new Env(), CommonUtil::getUserName));
+        assertNull(CommonUtil.getUserName(new DefaultContext(new MidVE(null, new Env(), null))));
     }
 
     static class Dept extends Dict {
