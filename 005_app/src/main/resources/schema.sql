@@ -20,3 +20,148 @@ CREATE TABLE IF NOT EXISTS BPM_Process (
 INSERT INTO sys_operator (OID, Code, Name, Password)
 SELECT 1, 'admin', 'Administrator', '8c6976e5b5410415bde908bd4dee15dfb167a9c873fc4bb8a81f6f2ab448a918' FROM DUAL
 WHERE NOT EXISTS (SELECT 1 FROM sys_operator WHERE OID = 1);
+
+-- 004_web
+CREATE TABLE IF NOT EXISTS OA_WorkflowType_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Code VARCHAR(50),
+    Name VARCHAR(200),
+    Name_en_US VARCHAR(200),
+    OrderNum INT,
+    PartitionType VARCHAR(50)
+);
+CREATE TABLE IF NOT EXISTS OA_WorkflowType_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    OrderNum INT,
+    BillKey VARCHAR(100),
+    BillName VARCHAR(200),
+    BillName_en_US VARCHAR(200),
+    IsUse INT DEFAULT 1,
+    IsCommon INT DEFAULT 0,
+    WorkflowID BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_WorkflowArea_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Code VARCHAR(50),
+    Name VARCHAR(200),
+    Name_en_US VARCHAR(200),
+    OrderNum INT
+);
+CREATE TABLE IF NOT EXISTS OA_WorkflowArea_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    OrderNum INT,
+    WorkflowTypeID BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_MyWorkflow (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    SrcDtlOID BIGINT,
+    Operator BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_NewsType_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Code VARCHAR(50),
+    Name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS OA_NewsDraft_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    NO VARCHAR(50),
+    BillKey VARCHAR(100),
+    Topic VARCHAR(200),
+    NewsTypeID BIGINT,
+    NewsContent LONGTEXT,
+    Creator BIGINT,
+    CreateTime DATETIME,
+    Commented INT DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS OA_NewsDraft_Pho (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    Path VARCHAR(500)
+);
+CREATE TABLE IF NOT EXISTS OA_CommentContent (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    POID BIGINT,
+    VERID INT,
+    DVERID INT,
+    Commentators BIGINT,
+    SrcBillOID BIGINT,
+    RemarkContent VARCHAR(2000),
+    CommentTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Attachment (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Name VARCHAR(200),
+    Path VARCHAR(500),
+    UploadTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Message (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    ProjectKey VARCHAR(50),
+    Emergency INT,
+    SendTime DATETIME,
+    SenderID BIGINT,
+    Topic VARCHAR(200),
+    Content VARCHAR(2000),
+    ReceiverID BIGINT,
+    InstanceID BIGINT,
+    BillKey VARCHAR(100),
+    BillNO VARCHAR(50),
+    BillOID BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_Meeting_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Topic VARCHAR(200),
+    Place VARCHAR(200),
+    StartTime DATETIME,
+    EndTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Meeting_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    Attendee BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_Schedule (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Operator BIGINT,
+    Topic VARCHAR(200),
+    StartTime DATETIME,
+    EndTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Notice (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Topic VARCHAR(200),
+    CreateTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Media (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Topic VARCHAR(200),
+    Path VARCHAR(500),
+    CreateTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_ToDo (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Operator BIGINT,
+    Topic VARCHAR(200),
+    BillKey VARCHAR(100),
+    BillOID BIGINT,
+    CreateTime DATETIME
+);
