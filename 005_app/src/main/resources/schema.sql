@@ -40,9 +40,10 @@ CREATE TABLE IF NOT EXISTS OA_WorkflowType_D (
     BillName VARCHAR(200),
     BillName_en_US VARCHAR(200),
     IsUse INT DEFAULT 1,
-    IsCommon INT DEFAULT 0,
     WorkflowID BIGINT
 );
+-- The designer's tables may come first; the common-forms flag is the web part's own.
+ALTER TABLE OA_WorkflowType_D ADD COLUMN IF NOT EXISTS IsCommon INT DEFAULT 0;
 CREATE TABLE IF NOT EXISTS OA_WorkflowArea_H (
     OID BIGINT NOT NULL PRIMARY KEY,
     SOID BIGINT,
