@@ -10,6 +10,7 @@ import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Queries answered as JSON: one JSONObject a row, keyed by the upper-cased column labels.
@@ -78,7 +79,7 @@ public class DataUtil {
             JSONObject json = new JSONObject(true);
             for (int i = 0; i < metaData.getColumnCount(); i++) {
                 String key = metaData.getColumnKey(i);
-                json.put(key.toUpperCase(), dt.getObject(key));
+                json.put(key.toUpperCase(Locale.ROOT), dt.getObject(key));
             }
             valueArray.add(json);
         }
