@@ -47,12 +47,13 @@ CREATE TABLE IF NOT EXISTS OA_WorkflowType_D (
     BillName_en_US VARCHAR(200),
     WorkflowDerived VARCHAR(50),
     StartCaption VARCHAR(100),
-    IsUse INT,
+    IsUse INT DEFAULT 1,
     IsEmail INT,
     IsPush INT,
     WorkflowID BIGINT,
     WorkflowDesigneID BIGINT,
-    OrderNum INT
+    OrderNum INT,
+    IsCommon INT DEFAULT 0
 );
 
 CREATE TABLE IF NOT EXISTS OA_WorkflowDesigne_H (
@@ -77,4 +78,128 @@ CREATE TABLE IF NOT EXISTS OA_WorkflowDesigne_D (
     AuditOptDepict VARCHAR(500),
     CopyOptID BIGINT,
     CopyOptDepict VARCHAR(500)
+);
+
+-- 004_web
+CREATE TABLE IF NOT EXISTS OA_WorkflowArea_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Code VARCHAR(50),
+    Name VARCHAR(200),
+    Name_en_US VARCHAR(200),
+    OrderNum INT
+);
+CREATE TABLE IF NOT EXISTS OA_WorkflowArea_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    OrderNum INT,
+    WorkflowTypeID BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_MyWorkflow (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    SrcDtlOID BIGINT,
+    Operator BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_NewsType_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Code VARCHAR(50),
+    Name VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS OA_NewsDraft_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    NO VARCHAR(50),
+    BillKey VARCHAR(100),
+    Topic VARCHAR(200),
+    NewsTypeID BIGINT,
+    NewsContent LONGTEXT,
+    Creator BIGINT,
+    CreateTime DATETIME,
+    Commented INT DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS OA_NewsDraft_Pho (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    Path VARCHAR(500)
+);
+CREATE TABLE IF NOT EXISTS OA_CommentContent (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    POID BIGINT,
+    VERID INT,
+    DVERID INT,
+    Commentators BIGINT,
+    SrcBillOID BIGINT,
+    RemarkContent VARCHAR(2000),
+    CommentTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Attachment (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Name VARCHAR(200),
+    Path VARCHAR(500),
+    UploadTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Message (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    ProjectKey VARCHAR(50),
+    Emergency INT,
+    SendTime DATETIME,
+    SenderID BIGINT,
+    Topic VARCHAR(200),
+    Content VARCHAR(2000),
+    ReceiverID BIGINT,
+    InstanceID BIGINT,
+    BillKey VARCHAR(100),
+    BillNO VARCHAR(50),
+    BillOID BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_Meeting_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Topic VARCHAR(200),
+    Place VARCHAR(200),
+    StartTime DATETIME,
+    EndTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Meeting_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    Attendee BIGINT
+);
+CREATE TABLE IF NOT EXISTS OA_Schedule (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Operator BIGINT,
+    Topic VARCHAR(200),
+    StartTime DATETIME,
+    EndTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Notice (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Topic VARCHAR(200),
+    CreateTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_Media (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Topic VARCHAR(200),
+    Path VARCHAR(500),
+    CreateTime DATETIME
+);
+CREATE TABLE IF NOT EXISTS OA_ToDo (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Operator BIGINT,
+    Topic VARCHAR(200),
+    BillKey VARCHAR(100),
+    BillOID BIGINT,
+    CreateTime DATETIME
 );
