@@ -90,6 +90,8 @@ public class PageOfficeConfig {
      * @param licensePath
      */
     public void setLicensePath(String licensePath) {
+        // The PageOffice servlets need the folder to exist; the licence itself is put there by its owner.
+        new File(licensePath).mkdirs();
         this.licensePath = licensePath;
     }
 

@@ -77,7 +77,7 @@ public class WordTableYigo {
 			// The map is cleared so none of the editor data set above reaches the info page.
 			map.clear();
 			map.put("info", "当前用户没有设置电子签章。");
-			return new ModelAndView("info.html");
+			return new ModelAndView("info");
 		}
 		return new ModelAndView("wordTableYigo");
 	}
