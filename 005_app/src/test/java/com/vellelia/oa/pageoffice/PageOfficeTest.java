@@ -34,6 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.RequestEntity;
 import org.springframework.http.ResponseEntity;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -235,8 +236,10 @@ public class PageOfficeTest {
         String abs = data.resolve("view/a b.txt").toString();
         assertEquals("hello", file(get("/oa/viewYigoFile").param("filePath", abs), 200).getContentAsString());
         assertEquals("hello", file(get(URI.create("/oa/viewYigoFile/view/a%20b.txt")), 200).getContentAsString());
-        assertEquals("hello", file(get(URI.create("/oa/viewYigoFile/" + data.resolve("view").toString().replace('\\', '/') + "/a%20b.txt")), 200)
-                .getContentAsString());
+        // PageOfficeUtil's web link of an absolute path, through the server itself
+        String link = "/oa/viewYigoFile/" + data.resolve("view").toString().replace('\\', '/') + "/a%20b.txt";
+        assertEquals("hello", rest.exchange(RequestEntity.get(URI.create(link)).header("Cookie", "clientID=" + clientID).build(),
+                String.class).getBody());
         assertTrue(file(get("/oa/downloadYigoFile").param("filePath", "view/a b.txt"), 200).getHeader("Content-Disposition")
                 .startsWith("attachment"));
         Files.write(dir.resolve("secret.txt"), "secret".getBytes());
