@@ -18,7 +18,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -98,9 +97,11 @@ public class PageOfficeTest {
             assertEquals(200, js.getStatusCodeValue());
             assertTrue(js.getBody().contains("pageoffice.js for java"));
             assertTrue(rest.getForEntity(prefix + "/poserver.zz", String.class).getBody().contains("PageOffice Server Version"));
-            ResponseEntity<String> seal = rest.getForEntity(prefix + "/adminseal.zz", String.class);
-            assertEquals(200, seal.getStatusCodeValue());
-            assertTrue(seal.getBody().contains("loginDiv"));
+            for (String seal : new String[] { "/adminseal.zz", "/sealimage.zz", "/loginseal.zz" }) {
+                assertTrue(rest.getForEntity(prefix + seal, String.class).getBody().contains("loginDiv"));
+            }
+            assertTrue(rest.getForEntity(prefix + "/jquery.min.js", String.class).getBody().contains("jQuery"));
+            assertEquals(200, rest.getForEntity(prefix + "/pobstyle.css", String.class).getStatusCodeValue());
         }
         assertEquals(404, rest.getForEntity("/oa/pageoffice/nothing.zz", String.class).getStatusCodeValue());
     }
