@@ -203,3 +203,20 @@ CREATE TABLE IF NOT EXISTS OA_ToDo (
     BillOID BIGINT,
     CreateTime DATETIME
 );
+
+-- 003_pageoffice
+-- Electronic seals: a header per seal (enabled or not), a detail row per operator who may use it; Seal is the
+-- image's path under the attachment data folder.
+CREATE TABLE IF NOT EXISTS OA_Seal_H (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Name VARCHAR(100),
+    Enable INT DEFAULT 1
+);
+CREATE TABLE IF NOT EXISTS OA_Seal_D (
+    OID BIGINT NOT NULL PRIMARY KEY,
+    SOID BIGINT,
+    Sequence INT,
+    OperatorID BIGINT,
+    Seal VARCHAR(500)
+);
