@@ -8,10 +8,6 @@ public class MetaFormProfile {
         this.form = form;
     }
 
-    public String getKey() {
-        return form.getKey();
-    }
-
     public MetaForm getForm() {
         return form;
     }

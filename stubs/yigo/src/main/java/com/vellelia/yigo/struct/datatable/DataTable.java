@@ -1,7 +1,6 @@
 // Stand-in for the host platform: rows of named values with a cursor; each row remembers whether it is new or changed.
 package com.vellelia.yigo.struct.datatable;
 
-import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -158,15 +157,6 @@ public class DataTable {
         return v == null ? null : TypeConvertor.toInteger(v);
     }
 
-    public BigDecimal getNumeric(String key) {
-        Object v = getObject(key);
-        return v == null ? null : TypeConvertor.toBigDecimal(v);
-    }
-
-    public Date getDateTime(String key) {
-        return TypeConvertor.toDate(getObject(key));
-    }
-
     public void setString(String key, String value) {
         setObject(key, value);
     }
@@ -176,10 +166,6 @@ public class DataTable {
     }
 
     public void setInt(String key, Integer value) {
-        setObject(key, value);
-    }
-
-    public void setNumeric(String key, BigDecimal value) {
         setObject(key, value);
     }
 

@@ -19,10 +19,6 @@ public class PSArgs {
         args.add(value);
     }
 
-    public void addArg(Object value) {
-        args.add(value);
-    }
-
     public List<Object> getArgs() {
         return args;
     }

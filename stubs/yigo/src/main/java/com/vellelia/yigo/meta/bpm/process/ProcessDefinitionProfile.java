@@ -13,48 +13,24 @@ public class ProcessDefinitionProfile {
     private MetaProcessJsonUnserializer jsonUnserializer;
     private String sourceType;
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
     }
 
     public void setCaption(String caption) {
         this.caption = caption;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     public void setVersion(int version) {
         this.version = version;
-    }
-
-    public JSONObject getDefinationJson() {
-        return definationJson;
     }
 
     public void setDefinationJson(JSONObject definationJson) {
         this.definationJson = definationJson;
     }
 
-    public MetaProcessJsonUnserializer getJsonUnserializer() {
-        return jsonUnserializer;
-    }
-
     public void setJsonUnserializer(MetaProcessJsonUnserializer jsonUnserializer) {
         this.jsonUnserializer = jsonUnserializer;
-    }
-
-    public String getSourceType() {
-        return sourceType;
     }
 
     public void setSourceType(String sourceType) {
