@@ -78,7 +78,11 @@ public class DesignerTest {
         assertNotEquals(first.getLong("WorkflowDesigneDtlID"), second.getLong("WorkflowDesigneDtlID"));
         JSONObject repeat = generate("DT_Leave", "N1", "");
         assertEquals(first.getLong("WorkflowDesigneDtlID"), repeat.getLong("WorkflowDesigneDtlID"));
-        assertEquals(2, query("select AuditNode from OA_WorkflowDesigne_D where SOID=?", first.getLong("WorkflowDesigneID")).size());
+        JSONObject third = new JSONObject(call("service", "InvokeExtService", "extSvrName", "OA_generateWorkflowDesigneForm", "paras",
+                "[\"DT_LeaveFlow\",\"1\",\"DT_Leave\",\"N3\",\"AuditOptID\",{\"WorkflowTypeDtlID\":" + first.getLong("WorkflowTypeDtlID") + "}]")
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString());
+        assertEquals(first.getLong("WorkflowDesigneID"), third.getLong("WorkflowDesigneID"));
+        assertEquals(3, query("select AuditNode from OA_WorkflowDesigne_D where SOID=?", first.getLong("WorkflowDesigneID")).size());
         assertEquals(1, query("select OID from OA_WorkflowType_D where BillKey=?", "DT_Leave").size());
 
         call("service", "OA_DesignerFunction", "cmd", "GenerateWorkflowType", "workflowKey", "F", "workflowVersion", "1",

@@ -2,9 +2,11 @@
 package com.vellelia.yigo.common.util;
 
 import java.math.BigDecimal;
-import java.util.Date;
 
-import com.vellelia.yes.common.util.DateUtil;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.alibaba.fastjson.JSON;
 
 public class TypeConvertor {
     public static String toString(Object o) {
@@ -38,34 +40,7 @@ public class TypeConvertor {
         return toLong(o).intValue();
     }
 
-    public static BigDecimal toBigDecimal(Object o) {
-        if (o == null || o.toString().trim().isEmpty()) {
-            return BigDecimal.ZERO;
-        }
-        return o instanceof BigDecimal ? (BigDecimal) o : new BigDecimal(o.toString().trim());
-    }
-
-    public static Boolean toBoolean(Object o) {
-        if (o instanceof Boolean) {
-            return (Boolean) o;
-        }
-        if (o instanceof Number) {
-            return ((Number) o).intValue() != 0;
-        }
-        return o != null && ("true".equalsIgnoreCase(o.toString().trim()) || "1".equals(o.toString().trim()));
-    }
-
-    public static Date toDate(Object o) {
-        if (o == null || o instanceof Date) {
-            return (Date) o;
-        }
-        if (o instanceof Number) {
-            return new Date(((Number) o).longValue());
-        }
-        return DateUtil.getDate(o.toString());
-    }
-
-    /** Converts a value to the given Java type, for calls made by name. */
+    /** Converts a value to the given Java type, for calls made by name; a JSON object or array to the JSON type named. */
     public static Object convert(Object o, Class<?> type) {
         if (type == String.class) {
             return o == null ? null : toString(o);
@@ -73,12 +48,8 @@ public class TypeConvertor {
             return toLong(o);
         } else if (type == Integer.class || type == int.class) {
             return toInteger(o);
-        } else if (type == Boolean.class || type == boolean.class) {
-            return toBoolean(o);
-        } else if (type == BigDecimal.class) {
-            return toBigDecimal(o);
-        } else if (type == Date.class) {
-            return toDate(o);
+        } else if ((o instanceof JSONObject || o instanceof JSONArray) && !type.isInstance(o)) {
+            return JSON.parseObject(o.toString(), type);
         }
         return o;
     }
