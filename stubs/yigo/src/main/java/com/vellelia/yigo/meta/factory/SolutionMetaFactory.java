@@ -8,7 +8,8 @@
 //   <Form Key Caption AliasKey DataObject> with <OperationCollection> and <Body>
 //   <CommonDef Project> with <ParaTable><Para Key Value/></ParaTable>
 //   <BPM> with <DeployInfo Key Version/>
-// The first solution is the primary one; forms and data objects of all are merged.
+// The first solution is the primary one (its menu, DefaultApp and EntryStyle serve); forms and data objects of all are
+// merged.
 package com.vellelia.yigo.meta.factory;
 
 import java.io.InputStream;
@@ -115,7 +116,7 @@ public class SolutionMetaFactory implements IMetaFactory {
         if (attr(e, "DefaultApp") != null) {
             solution.setApps(new MetaApps(attr(e, "DefaultApp")));
         }
-        if (attr(e, "EntryStyle") != null) {
+        if (solutions.isEmpty() && attr(e, "EntryStyle") != null) {
             setting.setEntry(new MetaEntrySetting(Integer.parseInt(attr(e, "EntryStyle"))));
         }
         for (Element s : children(e, "String")) {
@@ -200,7 +201,6 @@ public class SolutionMetaFactory implements IMetaFactory {
     private MetaDataObject readDataObject(Element e) {
         MetaDataObject dataObject = new MetaDataObject();
         dataObject.setKey(e.getAttribute("Key"));
-        dataObject.setCaption(attr(e, "Caption"));
         for (Element t : children(e, "Table")) {
             MetaTable table = new MetaTable();
             table.setKey(t.getAttribute("Key"));
