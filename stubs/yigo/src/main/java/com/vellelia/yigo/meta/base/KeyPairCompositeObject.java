@@ -2,13 +2,4 @@
 package com.vellelia.yigo.meta.base;
 
 public abstract class KeyPairCompositeObject extends AbstractCompositeObject {
-    private String key;
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
 }

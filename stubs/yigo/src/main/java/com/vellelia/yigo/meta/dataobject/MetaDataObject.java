@@ -10,7 +10,6 @@ import com.vellelia.yigo.meta.schema.MetaSchemaTable;
 
 public class MetaDataObject {
     private String key;
-    private String caption;
     private final Map<String, MetaTable> tables = new LinkedHashMap<>();
 
     public String getKey() {
@@ -19,14 +18,6 @@ public class MetaDataObject {
 
     public void setKey(String key) {
         this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
     }
 
     public void add(MetaTable table) {

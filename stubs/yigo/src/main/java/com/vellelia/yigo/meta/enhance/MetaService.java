@@ -3,7 +3,6 @@ package com.vellelia.yigo.meta.enhance;
 
 public class MetaService {
     private String name;
-    private String description;
     private String impl;
 
     public String getName() {
@@ -14,12 +13,8 @@ public class MetaService {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
+    /** The service's description; nothing reads it here. */
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getImpl() {

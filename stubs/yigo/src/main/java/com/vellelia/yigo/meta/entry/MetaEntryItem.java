@@ -5,56 +5,18 @@ import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.base.MetaBaseScript;
 
 public class MetaEntryItem extends AbstractCompositeObject {
-    private String key;
-    private String caption;
-    private String project;
-    private String icon;
     private String formKey;
     private MetaBaseScript action;
     private String enable;
     private String shortKeys;
     private String type;
-    private String visible;
     private String parameters;
     private boolean single;
     private String target;
-    private MetaBaseScript onClick;
 
     @Override
     public int getCompositeType() {
         return 0;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
-    public String getProject() {
-        return project;
-    }
-
-    public void setProject(String project) {
-        this.project = project;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
     }
 
     public String getFormKey() {
@@ -97,14 +59,6 @@ public class MetaEntryItem extends AbstractCompositeObject {
         this.type = type;
     }
 
-    public String getVisible() {
-        return visible;
-    }
-
-    public void setVisible(String visible) {
-        this.visible = visible;
-    }
-
     public String getParameters() {
         return parameters;
     }
@@ -127,13 +81,5 @@ public class MetaEntryItem extends AbstractCompositeObject {
 
     public void setTarget(String target) {
         this.target = target;
-    }
-
-    public MetaBaseScript getOnClick() {
-        return onClick;
-    }
-
-    public void setOnClick(MetaBaseScript onClick) {
-        this.onClick = onClick;
     }
 }

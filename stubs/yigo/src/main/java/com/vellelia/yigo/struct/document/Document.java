@@ -11,8 +11,6 @@ public class Document {
     private final MetaDataObject metaDataObject;
     private final Map<String, DataTable> tables = new LinkedHashMap<>();
     private Long oid = -1L;
-    private boolean isNew;
-    private boolean modified;
 
     public Document(MetaDataObject metaDataObject) {
         this.metaDataObject = metaDataObject;
@@ -38,19 +36,10 @@ public class Document {
         this.oid = oid;
     }
 
+    /** The save inserts and updates rows by their own states, so these marks change nothing here. */
     public void setNew() {
-        isNew = true;
-    }
-
-    public boolean isNew() {
-        return isNew;
     }
 
     public void setModified() {
-        modified = true;
-    }
-
-    public boolean isModified() {
-        return modified;
     }
 }

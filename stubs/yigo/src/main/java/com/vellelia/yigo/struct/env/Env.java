@@ -5,7 +5,6 @@ public class Env {
     private Long userID = 0L;
     private String userName;
     private String locale = "zh-CN";
-    private String clientID;
 
     public Long getUserID() {
         return userID;
@@ -29,13 +28,5 @@ public class Env {
 
     public void setLocale(String locale) {
         this.locale = locale;
-    }
-
-    public String getClientID() {
-        return clientID;
-    }
-
-    public void setClientID(String clientID) {
-        this.clientID = clientID;
     }
 }

@@ -32,7 +32,6 @@ public class YigoRuntime {
 
     public static String signIn(MidVE ve) {
         String clientID = UUID.randomUUID().toString();
-        ve.getEnv().setClientID(clientID);
         SESSIONS.put(clientID, ve);
         return clientID;
     }

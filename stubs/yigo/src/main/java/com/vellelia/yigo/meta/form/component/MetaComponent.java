@@ -1,4 +1,5 @@
-// Stand-in for the host platform: a control or panel in a form body, with its children.
+// Stand-in for the host platform: a control or panel in a form body, with its children; also the base of grid cells and
+// list view columns.
 package com.vellelia.yigo.meta.form.component;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ public class MetaComponent extends AbstractMetaObject {
     private String caption;
     private String tableKey;
     private String columnKey;
+    private AbstractMetaObject properties;
     private final List<MetaComponent> children = new ArrayList<>();
 
     public MetaComponent(int controlType) {
@@ -52,6 +54,14 @@ public class MetaComponent extends AbstractMetaObject {
 
     public void setColumnKey(String columnKey) {
         this.columnKey = columnKey;
+    }
+
+    public AbstractMetaObject getProperties() {
+        return properties;
+    }
+
+    public void setProperties(AbstractMetaObject properties) {
+        this.properties = properties;
     }
 
     public void addComponent(MetaComponent child) {
