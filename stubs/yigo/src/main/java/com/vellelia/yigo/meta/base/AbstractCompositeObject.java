@@ -3,30 +3,12 @@
 package com.vellelia.yigo.meta.base;
 
 public abstract class AbstractCompositeObject extends AbstractMetaObject {
-    private String key;
-    private String caption;
     private String project;
     private String icon;
     private String visible;
     private MetaBaseScript onClick;
 
     public abstract int getCompositeType();
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
 
     public String getProject() {
         return project;

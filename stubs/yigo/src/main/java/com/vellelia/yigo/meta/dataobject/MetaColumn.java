@@ -4,22 +4,13 @@ package com.vellelia.yigo.meta.dataobject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 
 public class MetaColumn extends AbstractMetaObject {
-    private String key;
     private String bindingDBColumnName;
     /** varchar, long, int, decimal, date, text */
     private String dataType = "varchar";
     private int length = 255;
 
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getBindingDBColumnName() {
-        return bindingDBColumnName == null ? key : bindingDBColumnName;
+        return bindingDBColumnName == null ? getKey() : bindingDBColumnName;
     }
 
     public void setBindingDBColumnName(String bindingDBColumnName) {

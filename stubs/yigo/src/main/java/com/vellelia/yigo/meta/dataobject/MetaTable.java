@@ -13,23 +13,14 @@ public class MetaTable extends AbstractMetaObject {
     public static final int HEAD = 0;
     public static final int DETAIL = 1;
 
-    private String key;
     private String bindingDBTableName;
     private int tableMode = HEAD;
     private String statement;
     private int pageSize = -1;
     private final Map<String, MetaColumn> columns = new LinkedHashMap<>();
 
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getBindingDBTableName() {
-        return bindingDBTableName == null ? key : bindingDBTableName;
+        return bindingDBTableName == null ? getKey() : bindingDBTableName;
     }
 
     public void setBindingDBTableName(String bindingDBTableName) {

@@ -7,29 +7,11 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.intf.IMetaProject;
 
 public class MetaForm extends AbstractMetaObject {
-    private String key;
-    private String caption;
     private String aliasKey;
     private IMetaProject project;
     private final MetaDataSource dataSource = new MetaDataSource();
     private MetaOperationCollection operationCollection;
     private final MetaBody metaBody = new MetaBody();
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
 
     public String getAliasKey() {
         return aliasKey;

@@ -3,27 +3,11 @@ package com.vellelia.yigo.meta.bpm.process;
 
 import org.json.JSONObject;
 
-public class MetaProcess implements Cloneable {
-    private String key;
-    private String caption;
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+
+public class MetaProcess extends AbstractMetaObject implements Cloneable {
     private int version;
     private JSONObject definition = new JSONObject();
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
 
     public int getVersion() {
         return version;
@@ -44,8 +28,8 @@ public class MetaProcess implements Cloneable {
     @Override
     public Object clone() {
         MetaProcess copy = new MetaProcess();
-        copy.key = key;
-        copy.caption = caption;
+        copy.setKey(getKey());
+        copy.setCaption(getCaption());
         copy.version = version;
         copy.definition = new JSONObject(definition.toString());
         return copy;

@@ -9,8 +9,6 @@ import com.vellelia.yigo.meta.base.AbstractMetaObject;
 
 public class MetaComponent extends AbstractMetaObject {
     private final int controlType;
-    private String key;
-    private String caption;
     private String tableKey;
     private String columnKey;
     private AbstractMetaObject properties;
@@ -22,22 +20,6 @@ public class MetaComponent extends AbstractMetaObject {
 
     public int getControlType() {
         return controlType;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
     }
 
     public String getTableKey() {
