@@ -153,7 +153,9 @@ public class SaveProcessToDB {
 			factory.getMetaBPM().getProfileMap().put(key + "_V" + version, profile1);
 			
 			// 更新工作流类型明细对应的流程
-			DesignerUtil.updateWorkflowTypeProcess(context, key, version, json);
+			if (json != null) {
+				DesignerUtil.updateWorkflowTypeProcess(context, key, version, json);
+			}
 		}
 
 	}
@@ -193,9 +195,10 @@ public class SaveProcessToDB {
 
 		while (processSet.hasNext()) {
 			String uuid = (String) processSet.next();
-			String key = uuid.split("_V")[0];
+			// The version follows the last "_V", since a key may itself contain "_V".
+			String key = uuid.substring(0, uuid.lastIndexOf("_V"));
 			if (key.equalsIgnoreCase(processKey)) {
-				int version = TypeConvertor.toInteger(uuid.split("_V")[1]);
+				int version = TypeConvertor.toInteger(uuid.substring(uuid.lastIndexOf("_V") + 2));
 				if (version > metaVersion) {
 					metaVersion = version;
 				}

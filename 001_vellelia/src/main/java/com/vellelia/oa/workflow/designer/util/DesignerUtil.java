@@ -23,7 +23,7 @@ public class DesignerUtil {
 	public static int updateWorkflowTypeProcess(DefaultContext context, String processKey, int processVersion,
 			JSONObject processJson) throws Throwable {
 		// 表单标识
-		String formKey = processJson.getString("formKey");
+		String formKey = processJson.optString("formKey");
 		// 表单标识为空，不作处理
 		if (StringUtil.isBlankOrNull(formKey)) {
 			return OaConstant.ZERO_INTEGER;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: writes a process definition as JSON with its key, caption, version and form key ("" when none).
+// Stand-in for the host platform: writes a process definition as JSON with its key, caption and version.
 package com.vellelia.yes.meta.json;
 
 import org.json.JSONObject;
@@ -18,7 +18,6 @@ public class MetaProcessJsonSerializer {
         json.put("key", process.getKey());
         json.put("caption", process.getCaption());
         json.put("version", process.getVersion());
-        json.put("formKey", json.optString("formKey"));
         return json;
     }
 }
