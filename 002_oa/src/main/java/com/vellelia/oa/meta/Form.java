@@ -54,9 +54,10 @@ public class Form extends Meta {
 
 	public FieldMap getFieldMap(DefaultContext context) throws Throwable {
 		// Built once from every UI component of the form metadata, skipping blank keys; later
-		// calls return it regardless of context.
+		// calls return it regardless of context. It is kept only once complete, so a failed build
+		// is tried again.
 		if (fieldMap == null) {
-			fieldMap = new FieldMap();
+			FieldMap fieldMap = new FieldMap();
 			MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(getKey());
 			HashMap<String, AbstractMetaObject> abstractMetaObjectMap = MetaUtil.getAllUiComponents(metaForm);
 			for (Map.Entry<String, AbstractMetaObject> e : abstractMetaObjectMap.entrySet()) {
@@ -68,6 +69,7 @@ public class Form extends Meta {
 				Field field = new Field(context, metaForm, abstractMetaObject);
 				fieldMap.putField(key, field);
 			}
+			this.fieldMap = fieldMap;
 		}
 		return fieldMap;
 	}

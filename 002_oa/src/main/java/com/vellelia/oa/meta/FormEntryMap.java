@@ -243,6 +243,8 @@ public class FormEntryMap extends LinkedHashMap<String, Set<String>> {
             String[] entryArray = entryPath.split("/");
             String caption = entryArray[0];
             metaEntry = metaFactory.getMetaEntry(caption);
+            // entryPath is rebuilt as the path of the directory reached, which prefixes its children.
+            entryPath = caption;
             for (int i = 1; i < entryArray.length; i++) {
                 caption = entryArray[i];
                 AbstractCompositeObject compositeObject = metaEntry.findChild(caption);
@@ -253,6 +255,7 @@ public class FormEntryMap extends LinkedHashMap<String, Set<String>> {
                     break;
                 }
                 metaEntry = (MetaEntry) compositeObject;
+                entryPath = entryPath + "/" + caption;
             }
         } else {
             // Without a path, the entry list of appKey is used, or of the solution's default app

@@ -226,6 +226,9 @@ public class CoreTest {
             assertEquals(set("Dept", "DeptView", "Product"), fields.getItemFieldMap().keySet());
             assertTrue(CommonCacheUtil.checkItemKey(ctx, "CT_Order", "Product"));
             assertFalse(CommonCacheUtil.checkItemKey(ctx, "CT_Order", "No"));
+            Form plain = CommonCacheUtil.getFormMap().getByKey(ctx, "CT_Plain");
+            assertThrows(NullPointerException.class, () -> plain.getFieldMap(ctx));
+            assertThrows(NullPointerException.class, () -> CommonCacheUtil.checkItemKey(ctx, "CT_Plain", "Name"));
             return null;
         });
     }
