@@ -175,8 +175,10 @@ public class PageOfficeTest {
         write("conv/w.pdf", "old");
         MvcResult r = page("/oa/pageoffice/wordToPDF", "filePath", "conv/w.docx");
         assertTrue(model(r).get("wordToPDF").toString().contains("FileMakerCtrl1"));
-        assertEquals("word", new String(Files.readAllBytes(data.resolve("conv/WordToPdfYigo.docx"))));
         assertFalse(Files.exists(data.resolve("conv/w.pdf")));
+        write("conv/v.docx", "other");
+        page("/oa/pageoffice/wordToPDF", "filePath", "conv/v.docx");
+        assertEquals("word", new String(Files.readAllBytes(data.resolve("conv/w_WordToPdfYigo.docx"))));
 
         r = page("/oa/pageoffice/wordTableYigo", "filePath", "conv/w.docx");
         assertEquals("info", r.getModelAndView().getViewName());
@@ -197,6 +199,8 @@ public class PageOfficeTest {
     @Test
     void insertImgToPdfStampsTheSealOnTheLastPage() throws Throwable {
         pdf("stamp/p.pdf", 2);
+        assertEquals("insertImgToPDF?filePath=stamp/p.pdf&imagePath=",
+                model(page("/oa/pageoffice/insertImgToPDF", "filePath", "stamp/p.pdf")).get("insertImgToPDF_imageName"));
         try {
             seal(1);
             MvcResult r = page("/oa/pageoffice/insertImgToPDF", "filePath", "stamp/p.pdf", "imagePath", "seal/admin.png");
@@ -220,12 +224,12 @@ public class PageOfficeTest {
         assertTrue(r.getResponse().getContentAsString().contains("href=\"wordToPDF?filePath=code/r%20x.docx\""));
 
         pdf("code/r.pdf", 3);
-        write("code/WordToPdfYigo.docx", "temp");
+        write("code/r_WordToPdfYigo.docx", "temp");
         r = page("/oa/pageoffice/insertDeCode2PDF", "filePath", "code/r.docx", "qrString", "AB12");
         assertEquals("insertDeCode2PDF", r.getModelAndView().getViewName());
         assertArrayEquals(new int[] { 1, 1, 1 }, images("code/r_AddImage.pdf"));
         assertFalse(Files.exists(data.resolve("code/r.pdf")));
-        assertFalse(Files.exists(data.resolve("code/WordToPdfYigo.docx")));
+        assertFalse(Files.exists(data.resolve("code/r_WordToPdfYigo.docx")));
         byte[] stamped = Files.readAllBytes(data.resolve("code/r_AddImage.pdf"));
         page("/oa/pageoffice/insertDeCode2PDF", "filePath", "code/r.docx", "qrString", "OTHER");
         assertArrayEquals(stamped, Files.readAllBytes(data.resolve("code/r_AddImage.pdf")));

@@ -46,9 +46,9 @@ public class DefaultYigo {
         // lastIndexOf matches the name at the end, so a directory that repeats the file name stays
         // whole.
         String path = filePath.substring(0,filePath.lastIndexOf(name));
-        // Only the file name and qrString go through FileUtil.encode. The directory part goes into
-        // the links as it is.
-        filePath = path + FileUtil.encode(name);
+        // The directory keeps its slashes; each of its names, the file name and qrString are
+        // encoded.
+        filePath = FileUtil.encodePath(path) + FileUtil.encode(name);
         qrString = FileUtil.encode(qrString);
         // Relative links, resolved against /oa/pageoffice/, so they reach InsertDeCode2Pdf and a
         // wordToPDF page there.

@@ -58,10 +58,10 @@ public class InsertDeCode2Pdf {
         String name = file.getName();
         // filePath must contain a dot in its name. Without one, lastIndexOf returns -1 and
         // substring throws. For example, "docs/report.docx" gives suffix ".docx", nameFix
-        // "report", path "docs/", source "report.pdf", output "report_AddImage.pdf" and temp
-        // "WordToPdfYigo.docx", all under dataPath + "docs/".
+        // "report", path "docs/", source "report.pdf", output "report_AddImage.pdf", barcode
+        // "report_DeCode.png" and temp "report_WordToPdfYigo.docx", all under dataPath + "docs/".
         String suffix = name.substring(name.lastIndexOf("."));
-        String wordToPdfYigoName = "WordToPdfYigo" + suffix;
+        String wordToPdfYigoName = name.substring(0,name.lastIndexOf(".")) + "_WordToPdfYigo" + suffix;
         String path = filePath.substring(0,filePath.lastIndexOf(name));
         String nameFix = name.substring(0,name.lastIndexOf("."));
         String pdfName = nameFix + ".pdf";
@@ -71,7 +71,7 @@ public class InsertDeCode2Pdf {
         String imagePdfPath = nameFix + "_AddImage.pdf";
         String pdfPate = pdfPath + imagePdfPath;
         File pdfFile = new File(pdfPate);
-        String qrPath = pdfPath+"DeCode.png";
+        String qrPath = pdfPath + nameFix + "_DeCode.png";
         // All four derived paths are checked against the data directory before any file is written
         // or deleted.
         checkInDataPath(dataPath, pdfRealPath);
@@ -82,24 +82,25 @@ public class InsertDeCode2Pdf {
         // on the first request, so a different qrString later has no effect.
         if (!pdfFile.exists()){
             File newFile = new File(qrPath);
-            FileOutputStream ous = new FileOutputStream(newFile);
-            // Barcode4J measures in millimetres: 0.17 mm narrow bars, wide bars 3× as wide, 10 mm
-            // tall, with no quiet zone. It is rendered at 150 dpi as a one-bit PNG with no
-            // rotation.
-            Code39Bean bean = new Code39Bean();
-            int dpi = 150;
-            bean.setModuleWidth(0.17);
-            bean.setHeight(10);
-            bean.setWideFactor(3);
-            bean.doQuietZone(false);
-            //设置输出流的图片类型
-            String format = "image/png";
-            BitmapCanvasProvider canvas = new BitmapCanvasProvider(ous, format, dpi, BufferedImage.TYPE_BYTE_BINARY, false, 0);
-            //生成条形码
-            bean.generateBarcode(canvas, qrString);
-            // finish() completes the PNG on ous. Image.getInstance reads it back from qrPath right
-            // after.
-            canvas.finish();
+            try (FileOutputStream ous = new FileOutputStream(newFile)) {
+                // Barcode4J measures in millimetres: 0.17 mm narrow bars, wide bars 3× as wide, 10 mm
+                // tall, with no quiet zone. It is rendered at 150 dpi as a one-bit PNG with no
+                // rotation.
+                Code39Bean bean = new Code39Bean();
+                int dpi = 150;
+                bean.setModuleWidth(0.17);
+                bean.setHeight(10);
+                bean.setWideFactor(3);
+                bean.doQuietZone(false);
+                //设置输出流的图片类型
+                String format = "image/png";
+                BitmapCanvasProvider canvas = new BitmapCanvasProvider(ous, format, dpi, BufferedImage.TYPE_BYTE_BINARY, false, 0);
+                //生成条形码
+                bean.generateBarcode(canvas, qrString);
+                // finish() completes the PNG on ous, which is closed before Image.getInstance reads it
+                // back from qrPath.
+                canvas.finish();
+            }
             PdfReader reader = new PdfReader(pdfRealPath);
             PdfStamper stamp = new PdfStamper(reader,Files.newOutputStream(Paths.get(pdfPate)));
             Image img = Image.getInstance(qrPath);

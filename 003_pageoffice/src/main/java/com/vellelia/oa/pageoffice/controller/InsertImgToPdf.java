@@ -57,11 +57,12 @@ public class InsertImgToPdf {
 		String savePath = request.getParameter("savePath");
 		
 		if (imageName != null && imageName.length() > 0) {
+			// 图章先于输出文件读取，图章无效时不留下残缺的输出文件
+			imageName = checkInDataPath(dataPath, dataPath + imageName);
+			Image img = Image.getInstance(imageName);
 			// 为pdf文件添加水印/印章的时候，PdfReader读取文件内容,PdfStamper完成写操作 
 			PdfReader reader = new PdfReader(realPath);
 			PdfStamper stamp = new PdfStamper(reader, Files.newOutputStream(Paths.get(pdfPate)));
-			imageName = checkInDataPath(dataPath, dataPath + imageName);
-			Image img = Image.getInstance(imageName);
 			// 读取pdf的总页数
 			int n = reader.getNumberOfPages();
 			Document document = new Document(reader.getPageSize(n)); 
@@ -112,8 +113,8 @@ public class InsertImgToPdf {
 		String sql = "SELECT NAME,SEAL from OA_Seal_H h join OA_Seal_D d on h.oid=d.soid where h.oid>0 and h.enable=1 and d.OperatorID=?";
 		IDBManager dbm = context.getDBManager();
 		DataTable dt = dbm.execPrepareQuery(sql, context.getUserID());
-		dt.first();
-		String seal = dt.getString("SEAL");
+		// 没有可用签章时，加盖签章的链接不带图章
+		String seal = dt.first() ? dt.getString("SEAL") : "";
 		String sealName = FileUtil.encodePath(seal);
 		String fileName = FileUtil.encodePath(filePath);
 		String insertImgToPDF_imageName = CONTROLLER_NAME + "?filePath=" + fileName  + "&imagePath=" + sealName;

@@ -75,6 +75,10 @@ public class OpenPageOffice {
 			openFilePath.append(oid);
 			map.put("oid", oid);
 		}
+		// Without filePath the first parameter still opens the query string.
+		if (openFilePath.indexOf("?") < 0 && openFilePath.indexOf("&") > 0) {
+			openFilePath.setCharAt(openFilePath.indexOf("&"), '?');
+		}
 		map.put("openFilePath", openFilePath.toString());
 		return new ModelAndView(CONTROLLER_NAME);
 	}

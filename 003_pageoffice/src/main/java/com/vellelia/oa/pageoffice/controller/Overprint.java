@@ -82,8 +82,8 @@ public class Overprint {
 		String openPath = filePath.substring(0, filePath.lastIndexOf(fileName));
 		String realPath = dataPath + openPath;
 		int lastIndex = fileName.lastIndexOf(".");
-		// File name without extension: "doc.docx" gives "doc".
-		fileName = fileName.substring(0, lastIndex);
+		// File name without extension: "doc.docx" gives "doc"; a name without one stays whole.
+		fileName = lastIndex < 0 ? fileName : fileName.substring(0, lastIndex);
 		String openFilePath;
 		// Without a template, the source file is opened and saved back to its own path.
 		if(StringUtil.isBlankOrNull(fileTemplatePath))
@@ -140,7 +140,7 @@ public class Overprint {
 		poCtrl.setCaption(openFileName);
 		// Saving writes back to the relative path that was opened: the copy when a template is
 		// used, the source otherwise.
-		poCtrl.setSaveFilePage("saveFilePage?filePath=" + saveFileName);
+		poCtrl.setSaveFilePage("saveFilePage?filePath=" + FileUtil.encode(saveFileName));
 		String userName = CommonUtil.getUserName(context);
 		poCtrl.webOpen(openFilePath, OpenModeType.docNormalEdit, userName);
 		map.put("pageoffice", poCtrl.getHtmlCode("PageOfficeCtrl1"));

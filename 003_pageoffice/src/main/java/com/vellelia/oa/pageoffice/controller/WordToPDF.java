@@ -66,10 +66,9 @@ public class WordToPDF {
 		String wordPath = realPath + name;
 		File wordFile = new File(wordPath);
 		String suffix = FileUtil.getPostFix(name);
-		// The source is copied to the fixed name "WordToPdfYigo" plus its own extension, in the
-		// same directory, and conversion reads that copy. Conversions in one directory therefore
-		// share this file.
-		String wordToPdfName = "WordToPdfYigo" + suffix;
+		// The source is copied to its own base name plus "_WordToPdfYigo" and its extension, in the
+		// same directory, and conversion reads that copy: "doc.docx" gives "doc_WordToPdfYigo.docx".
+		String wordToPdfName = name.substring(0, name.lastIndexOf(".")) + "_WordToPdfYigo" + suffix;
 		String  wordToPdfPath = realPath + wordToPdfName;
 		Path targetPath = Paths.get(wordToPdfPath);
 		Files.copy(wordFile.toPath(), targetPath, StandardCopyOption.REPLACE_EXISTING);

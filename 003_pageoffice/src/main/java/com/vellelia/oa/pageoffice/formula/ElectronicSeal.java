@@ -1,6 +1,7 @@
 package com.vellelia.oa.pageoffice.formula;
 
 import com.vellelia.distro.tech.yigosupport.extension.base.IStaticMethodByNameExtServiceWrapper;
+import com.vellelia.oa.util.FileUtil;
 import com.vellelia.oa.util.OaStrUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
@@ -30,7 +31,7 @@ public class ElectronicSeal implements IStaticMethodByNameExtServiceWrapper {
 			throw new Error(info);
 		}
 		
-		String url = "openPageOffice?filePath="+fileName+"&controllerName="+controller;
+		String url = "openPageOffice?filePath="+FileUtil.encode(fileName)+"&controllerName="+controller;
 		
 		return  url;
 	}

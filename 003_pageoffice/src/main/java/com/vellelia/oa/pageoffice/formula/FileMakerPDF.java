@@ -10,7 +10,7 @@ public class FileMakerPDF implements IStaticMethodByNameExtServiceWrapper {
 		// 获取文件路径
 		String encodeFilePath = FileUtil.encode(fileFullPath);
 		
-		String url = "openPageOffice?filePath="+encodeFilePath+"&qrString="+stringContent+"&controllerName="+"defaultYigo";
+		String url = "openPageOffice?filePath="+encodeFilePath+"&qrString="+FileUtil.encode(stringContent)+"&controllerName="+"defaultYigo";
 		return url;
 	}
 

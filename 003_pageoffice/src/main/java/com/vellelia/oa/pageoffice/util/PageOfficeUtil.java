@@ -4,6 +4,7 @@ import com.vellelia.oa.pageoffice.cfg.PageOfficeConfigManager;
 import com.vellelia.oa.util.FileUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
@@ -29,7 +30,7 @@ public class PageOfficeUtil {
 			myModel = new ModelMap();			
 		}
 	       myModel.put("info", info);
-	        return new ModelAndView("info");
+	        return new ModelAndView("info", myModel);
 
 	}
 	
@@ -128,15 +129,15 @@ public class PageOfficeUtil {
 
 	public static String getInputStreamStr(ServletInputStream in)
 			throws IOException {
-		StringBuilder streamStr = new StringBuilder();
+		ByteArrayOutputStream streamStr = new ByteArrayOutputStream();
 		byte[] b = new byte[1];
 		// 读到回车为止，再跳过其后的一个字节；未读到回车则返回空串
 		while (in.read(b) > 0) {
 			if (b[0] == '\r') {
 				in.read(b);
-				return streamStr.toString();
+				return streamStr.toString("UTF-8");
 			} else {
-				streamStr.append((char) b[0]);
+				streamStr.write(b[0]);
 
 			}
 		}
