@@ -31,7 +31,8 @@ public class SendComment {
 
 	/**
 	 * Sends a "发表评论" message carrying the news topic to the news creator. It returns false without
-	 * sending when the user id is not positive or when oid or content is blank.
+	 * sending when the user id is not positive, when oid or content is blank, or when no news record has
+	 * that oid.
 	 */
 	public static Boolean sendComment(DefaultContext context, String oid, String content) throws Throwable {
 		long userId = context.getUserID();
@@ -52,6 +53,9 @@ public class SendComment {
 		// the message subject, recipient and bill fields.
 		String sql = "select Topic,Creator,BillKey,NO from OA_NewsDraft_H where OID=?";
 		DataTable dtQuery = context.getDBManager().execPrepareQuery(sql, newsOid);
+		if (dtQuery.size() == 0) {
+			return value;
+		}
 		String topic = dtQuery.getString("Topic");
 		String creator = TypeConvertor.toString(dtQuery.getLong("Creator"));
 		String billKey = dtQuery.getString("BillKey");
