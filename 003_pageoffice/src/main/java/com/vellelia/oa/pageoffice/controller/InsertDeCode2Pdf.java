@@ -61,9 +61,9 @@ public class InsertDeCode2Pdf {
         // "report", path "docs/", source "report.pdf", output "report_AddImage.pdf", barcode
         // "report_DeCode.png" and temp "report_WordToPdfYigo.docx", all under dataPath + "docs/".
         String suffix = name.substring(name.lastIndexOf("."));
-        String wordToPdfYigoName = name.substring(0,name.lastIndexOf(".")) + "_WordToPdfYigo" + suffix;
-        String path = filePath.substring(0,filePath.lastIndexOf(name));
         String nameFix = name.substring(0,name.lastIndexOf("."));
+        String wordToPdfYigoName = nameFix + "_WordToPdfYigo" + suffix;
+        String path = filePath.substring(0,filePath.lastIndexOf(name));
         String pdfName = nameFix + ".pdf";
         String pdfPath = dataPath + path;
         String wordToPdfYigoPath = pdfPath + wordToPdfYigoName;
