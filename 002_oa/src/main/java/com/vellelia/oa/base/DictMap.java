@@ -111,7 +111,7 @@ public class DictMap<V extends Dict> extends DataMap<Long, V> {
 	 * Also indexes the new object by code. A repeated code replaces the earlier entry in codeMap.
 	 */
 	public V loadData(DefaultContext context, DataTable dt, DataMap<Long, V> dataMap) throws Throwable {
-		V value = (V) newInstance();
+		V value = newInstance();
 
 		value.loadData(context, dt);
 

@@ -33,7 +33,7 @@ public class Form extends Meta {
 	 */
 	public MenuEntryMap getMenuEntryMap(DefaultContext context) throws Throwable {
 		if (menuEntryMap == null) {
-			Set<String> entrySet = CommonCacheUtil.getEntrySetByFromKey(context, getKey());
+			Set<String> entrySet = CommonCacheUtil.getEntrySetByFormKey(context, getKey());
 			if (entrySet != null) {
 				menuEntryMap = new MenuEntryMap();
 				MenuEntryMap entryMap = CommonCacheUtil.getMenuEntryMap();

@@ -241,13 +241,13 @@ public class FormEntryMap extends LinkedHashMap<String, Set<String>> {
         entryPath = entryPath == null ? "" : entryPath;
         if (!entryPath.isEmpty()) {
             String[] entryArray = entryPath.split("/");
-            String caption = entryArray[0];
-            metaEntry = metaFactory.getMetaEntry(caption);
+            String key = entryArray[0];
+            metaEntry = metaFactory.getMetaEntry(key);
             // entryPath is rebuilt as the path of the directory reached, which prefixes its children.
-            entryPath = caption;
+            entryPath = key;
             for (int i = 1; i < entryArray.length; i++) {
-                caption = entryArray[i];
-                AbstractCompositeObject compositeObject = metaEntry.findChild(caption);
+                key = entryArray[i];
+                AbstractCompositeObject compositeObject = metaEntry.findChild(key);
                 if (compositeObject == null) {
                     break;
                 }
@@ -255,7 +255,7 @@ public class FormEntryMap extends LinkedHashMap<String, Set<String>> {
                     break;
                 }
                 metaEntry = (MetaEntry) compositeObject;
-                entryPath = entryPath + "/" + caption;
+                entryPath = entryPath + "/" + key;
             }
         } else {
             // Without a path, the entry list of appKey is used, or of the solution's default app

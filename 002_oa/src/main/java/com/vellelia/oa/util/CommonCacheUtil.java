@@ -38,9 +38,9 @@ public class CommonCacheUtil {
      */
     public static <T> T getCache(Class<?> clazz) throws Throwable {
         CacheMap cacheMap = CommonCacheUtil.getCacheMap();
-        // This cast is unchecked, so the caller's target type decides T. A mismatch shows up only
+        // T is unchecked: the caller's target type decides it. A mismatch shows up only
         // as a ClassCastException where the caller assigns the result.
-        return (T) cacheMap.getCache(clazz);
+        return cacheMap.getCache(clazz);
     }
 
     /**
@@ -50,7 +50,7 @@ public class CommonCacheUtil {
      * @throws Throwable
      */
     public static CommonCache getCommonCache() throws Throwable {
-        return (CommonCache) getCache(CommonCache.class);
+        return getCache(CommonCache.class);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CommonCacheUtil {
      * @throws Throwable
      */
     public static PortalCache getPortalCache() throws Throwable {
-        return (PortalCache) getCache(PortalCache.class);
+        return getCache(PortalCache.class);
     }
 
     /**
@@ -133,7 +133,7 @@ public class CommonCacheUtil {
      * @return
      * @throws Throwable
      */
-    public static Set<String> getEntrySetByFromKey(DefaultContext context, String formKey) throws Throwable {
+    public static Set<String> getEntrySetByFormKey(DefaultContext context, String formKey) throws Throwable {
         // context is not used here. The result is exactly what FormEntryMap holds for formKey.
         return CommonCacheUtil.getFormEntryMap().get(formKey);
     }

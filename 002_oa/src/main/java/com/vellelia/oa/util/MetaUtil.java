@@ -148,8 +148,8 @@ public class MetaUtil {
             // Generic children are pushed for every type, in addition to the type-specific
             // handling above. A component can therefore be reached both ways, and the later visit
             // overwrites the value for its key.
-            int size1 = pop.getComponentCount();
-            for (int i = 0; i < size1; i++) {
+            int componentCount = pop.getComponentCount();
+            for (int i = 0; i < componentCount; i++) {
                 MetaComponent child = pop.getComponent(i);
                 stack.add(child);
             }

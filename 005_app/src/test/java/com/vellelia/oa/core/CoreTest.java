@@ -172,7 +172,7 @@ public class CoreTest {
             entries.setEntryData(FormEntryMap.getEntry(ctx, "coretest", null));
             entries.loadEntry(ctx);
             assertEquals(set(ORDER_PATH), entries.get("CT_Order"));
-            assertEquals(set("coretest/Docs/DeptDict"), CommonCacheUtil.getEntrySetByFromKey(ctx, "CT_Dept"));
+            assertEquals(set("coretest/Docs/DeptDict"), CommonCacheUtil.getEntrySetByFormKey(ctx, "CT_Dept"));
             assertEquals(set(ORDER_PATH, "coretest/Docs/DeptDict", "coretest/Docs/Gone"), entries.getEntryFormMap().keySet());
             assertTrue(entries.hasFormEntry("CT_Order", ORDER_PATH));
             assertFalse(entries.hasFormEntry("CT_Order", "coretest/Docs/DeptDict"));
