@@ -123,8 +123,8 @@ public class SaveProcessToDB {
 				try {
 					prepStmt = dbManager.preparedUpdateStatement(insertSql);
 					PSArgs insertArgs = new PSArgs();
-					Long longOID = context.applyNewOID();
-					insertArgs.addLongArg(longOID);
+					Long oid = context.applyNewOID();
+					insertArgs.addLongArg(oid);
 					insertArgs.addStringArg(key);
 					insertArgs.addIntArg(version);
 					insertArgs.addStringArg(caption);
@@ -141,16 +141,16 @@ public class SaveProcessToDB {
 			
 			// 将流程定义放入元数据的流程定义集合
 			IMetaFactory factory = context.getVE().getMetaFactory();
-			ProcessDefinitionProfile profile1 = new ProcessDefinitionProfile();
-			profile1.setKey(key);
-			profile1.setCaption(caption);
-			profile1.setVersion(version);
-			profile1.setDefinationJson(json);
-			profile1.setJsonUnserializer(new MetaProcessJsonUnserializer());
-			profile1.setSourceType("DB");
+			ProcessDefinitionProfile profile = new ProcessDefinitionProfile();
+			profile.setKey(key);
+			profile.setCaption(caption);
+			profile.setVersion(version);
+			profile.setDefinationJson(json);
+			profile.setJsonUnserializer(new MetaProcessJsonUnserializer());
+			profile.setSourceType("DB");
 			// The profile key has the form key + "_V" + version, for example Leave_V2. getVersion
 			// parses this format back, so both must change together.
-			factory.getMetaBPM().getProfileMap().put(key + "_V" + version, profile1);
+			factory.getMetaBPM().getProfileMap().put(key + "_V" + version, profile);
 			
 			// 更新工作流类型明细对应的流程
 			if (json != null) {
@@ -191,14 +191,14 @@ public class SaveProcessToDB {
 
 		}
 
-		Iterator processSet = context.getVE().getMetaFactory().getMetaBPM().getProfileMap().keySet().iterator();
+		Iterator<String> profileKeys = context.getVE().getMetaFactory().getMetaBPM().getProfileMap().keySet().iterator();
 
-		while (processSet.hasNext()) {
-			String uuid = (String) processSet.next();
+		while (profileKeys.hasNext()) {
+			String profileKey = profileKeys.next();
 			// The version follows the last "_V", since a key may itself contain "_V".
-			String key = uuid.substring(0, uuid.lastIndexOf("_V"));
+			String key = profileKey.substring(0, profileKey.lastIndexOf("_V"));
 			if (key.equalsIgnoreCase(processKey)) {
-				int version = TypeConvertor.toInteger(uuid.substring(uuid.lastIndexOf("_V") + 2));
+				int version = TypeConvertor.toInteger(profileKey.substring(profileKey.lastIndexOf("_V") + 2));
 				if (version > metaVersion) {
 					metaVersion = version;
 				}
@@ -225,8 +225,8 @@ public class SaveProcessToDB {
 			preparedArgs.addIntArg(versionID);
 			rs = dbManager.executeQuery(prepStmt, sql, preparedArgs);
 			if (rs.next()) {
-				int isExist = rs.getInt(1);
-				if (isExist == 1) {
+				int alreadyDeploy = rs.getInt(1);
+				if (alreadyDeploy == 1) {
 					return true;
 				}
 			}
@@ -243,8 +243,7 @@ public class SaveProcessToDB {
 
 		MetaBPM bpm = context.getVE().getMetaFactory().getMetaBPM();
 		if (bpm.getMetaBPMDeployInfoCollection().containsKey(processKey)) {
-			MetaProcessDeployInfo deployInfo = (MetaProcessDeployInfo) bpm.getMetaBPMDeployInfoCollection()
-					.get(processKey);
+			MetaProcessDeployInfo deployInfo = bpm.getMetaBPMDeployInfoCollection().get(processKey);
 			if (versionID == deployInfo.getVersion().intValue()) {
 				return true;
 			}
