@@ -23,7 +23,7 @@ public class PageOfficeContextBean extends OaContextBean {
         // On first use this may copy license.lic out of the classpath into a temp directory, so
         // creating this bean can do file I/O.
         poserver.setSysPath(PageOfficeConfigManager.getPageOfficeConfig().getLicensePath());
-        ServletRegistrationBean<Server> srb = new ServletRegistrationBean(poserver);
+        ServletRegistrationBean<Server> srb = new ServletRegistrationBean<>(poserver);
         srb.addUrlMappings("/poserver.zz");
         srb.addUrlMappings("/posetup.exe");
         srb.addUrlMappings("/pageoffice.js");
@@ -56,7 +56,7 @@ public class PageOfficeContextBean extends OaContextBean {
         AdminSeal adminSeal = new AdminSeal();
         adminSeal.setAdminPassword(PageOfficeConfigManager.getPageOfficeConfig().getSealPassword()); //设置印章管理员admin的登录密码
         adminSeal.setSysPath(PageOfficeConfigManager.getPageOfficeConfig().getLicensePath());
-        ServletRegistrationBean<AdminSeal> srb = new ServletRegistrationBean(adminSeal);
+        ServletRegistrationBean<AdminSeal> srb = new ServletRegistrationBean<>(adminSeal);
         srb.addUrlMappings("/adminseal.zz");
         srb.addUrlMappings("/sealimage.zz");
         srb.addUrlMappings("/loginseal.zz");

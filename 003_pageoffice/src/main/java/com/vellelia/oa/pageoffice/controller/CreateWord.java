@@ -60,11 +60,11 @@ public class CreateWord {
         poCtrl.setJsFunction_BeforeDocumentSaved("BeforeDocumentSaved()");
         // 关闭文档前执行的JS函数
         poCtrl.setJsFunction_BeforeDocumentClosed("BeforeBrowserClosed()");
-        String yigoCfgPath = FileUtil.getAttachDataPath(context);
-		String filePathLocal = yigoCfgPath + "/" + filePath;
+        String dataPath = FileUtil.getAttachDataPath(context);
+		String filePathLocal = dataPath + "/" + filePath;
         // Rejects a filePath such as "../x.docx" that resolves outside the data directory, before
         // any file is opened.
-        checkInDataPath(yigoCfgPath, filePathLocal);
+        checkInDataPath(dataPath, filePathLocal);
         String openFilePath = PageOfficeUtil.getOpenFilePathLocal(context, filePath);
         File file = new File(filePathLocal);
         // 设置保存文件页面

@@ -69,20 +69,20 @@ public class InsertDeCode2Pdf {
         String wordToPdfYigoPath = pdfPath + wordToPdfYigoName;
         String pdfRealPath = pdfPath + pdfName;
         String imagePdfPath = nameFix + "_AddImage.pdf";
-        String pdfPate = pdfPath + imagePdfPath;
-        File pdfFile = new File(pdfPate);
+        String imagePdfRealPath = pdfPath + imagePdfPath;
+        File pdfFile = new File(imagePdfRealPath);
         String qrPath = pdfPath + nameFix + "_DeCode.png";
         // All four derived paths are checked against the data directory before any file is written
         // or deleted.
         checkInDataPath(dataPath, pdfRealPath);
-        checkInDataPath(dataPath, pdfPate);
+        checkInDataPath(dataPath, imagePdfRealPath);
         checkInDataPath(dataPath, qrPath);
         checkInDataPath(dataPath, wordToPdfYigoPath);
         // An existing _AddImage.pdf is reused as it is. The barcode is generated and stamped only
         // on the first request, so a different qrString later has no effect.
         if (!pdfFile.exists()){
-            File newFile = new File(qrPath);
-            try (FileOutputStream ous = new FileOutputStream(newFile)) {
+            File qrFile = new File(qrPath);
+            try (FileOutputStream out = new FileOutputStream(qrFile)) {
                 // Barcode4J measures in millimetres: 0.17 mm narrow bars, wide bars 3× as wide, 10 mm
                 // tall, with no quiet zone. It is rendered at 150 dpi as a one-bit PNG with no
                 // rotation.
@@ -94,15 +94,15 @@ public class InsertDeCode2Pdf {
                 bean.doQuietZone(false);
                 //设置输出流的图片类型
                 String format = "image/png";
-                BitmapCanvasProvider canvas = new BitmapCanvasProvider(ous, format, dpi, BufferedImage.TYPE_BYTE_BINARY, false, 0);
+                BitmapCanvasProvider canvas = new BitmapCanvasProvider(out, format, dpi, BufferedImage.TYPE_BYTE_BINARY, false, 0);
                 //生成条形码
                 bean.generateBarcode(canvas, qrString);
-                // finish() completes the PNG on ous, which is closed before Image.getInstance reads it
+                // finish() completes the PNG on out, which is closed before Image.getInstance reads it
                 // back from qrPath.
                 canvas.finish();
             }
             PdfReader reader = new PdfReader(pdfRealPath);
-            PdfStamper stamp = new PdfStamper(reader,Files.newOutputStream(Paths.get(pdfPate)));
+            PdfStamper stamp = new PdfStamper(reader,Files.newOutputStream(Paths.get(imagePdfRealPath)));
             Image img = Image.getInstance(qrPath);
             int n = reader.getNumberOfPages();
             // PDF page numbers are 1-based, so i runs from 1 to n. The image goes 50 pt from the

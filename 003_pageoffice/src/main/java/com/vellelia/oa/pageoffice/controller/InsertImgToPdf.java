@@ -51,7 +51,7 @@ public class InsertImgToPdf {
 		filePath = filePath.replaceAll("\\\\", "/");
 		String realPath = checkInDataPath(dataPath, dataPath + filePath);
 		// pdf加盖图章后的存储路径地址 
-		String pdfPate = checkInDataPath(dataPath, realPath.substring(0, realPath.lastIndexOf(".")) + "_AddImage.pdf");
+		String imagePdfRealPath = checkInDataPath(dataPath, realPath.substring(0, realPath.lastIndexOf(".")) + "_AddImage.pdf");
 		// 图片路径地址
 		String imageName = request.getParameter("imagePath");
 		String savePath = request.getParameter("savePath");
@@ -62,13 +62,13 @@ public class InsertImgToPdf {
 			Image img = Image.getInstance(imageName);
 			// 为pdf文件添加水印/印章的时候，PdfReader读取文件内容,PdfStamper完成写操作 
 			PdfReader reader = new PdfReader(realPath);
-			PdfStamper stamp = new PdfStamper(reader, Files.newOutputStream(Paths.get(pdfPate)));
+			PdfStamper stamp = new PdfStamper(reader, Files.newOutputStream(Paths.get(imagePdfRealPath)));
 			// 读取pdf的总页数
 			int n = reader.getNumberOfPages();
 			Document document = new Document(reader.getPageSize(n)); 
 			// 设置图片的坐标位置，必须是同一类型的单位
-			float d_width = document.getPageSize().getWidth();
-			d_width = d_width - img.getWidth();
+			float docWidth = document.getPageSize().getWidth();
+			docWidth = docWidth - img.getWidth();
 			img.setAbsolutePosition(0, 0);
 			// 设置图片大小
 			img.scaleAbsolute(170, 170);
@@ -78,37 +78,37 @@ public class InsertImgToPdf {
 			under.addImage(img);
 			stamp.close();
 			reader.close();
-			realPath = pdfPate;
+			realPath = imagePdfRealPath;
 		}
 		if (savePath != null && savePath.length() > 0) {
 			savePath = savePath.replaceAll("\\\\", "/");
 			realPath = checkInDataPath(dataPath, dataPath + savePath);
-			File file1 = new File(realPath);
-			File file2 = new File(pdfPate);
-			if (file1.exists() && file2.exists()) {
-				file1.delete();
-				file2.renameTo(file1);
+			File saveFile = new File(realPath);
+			File imagePdfFile = new File(imagePdfRealPath);
+			if (saveFile.exists() && imagePdfFile.exists()) {
+				saveFile.delete();
+				imagePdfFile.renameTo(saveFile);
 			}
 		}
 		// 使用PageOffice打开页面
 		String contextPath = PageOfficeConfigManager.getContextPath();
-        PDFCtrl PDFCtrl1 = new PDFCtrl(request);
+        PDFCtrl pdfCtrl = new PDFCtrl(request);
 		// 设置服务页面
-		PDFCtrl1.setServerPage(contextPath + "/poserver.zz");
+		pdfCtrl.setServerPage(contextPath + "/poserver.zz");
 		// 自定义工具条
-		PDFCtrl1.addCustomToolButton("加盖签章", "addSeal()", 5);
+		pdfCtrl.addCustomToolButton("加盖签章", "addSeal()", 5);
 		// 自定义保存按钮
-		PDFCtrl1.addCustomToolButton("保存", "Save()", 1);
-		PDFCtrl1.addCustomToolButton("隐藏/显示书签", "SetBookmarks()", 0);
-		PDFCtrl1.addCustomToolButton("实际大小", "SetPageReal()", 16);
-		PDFCtrl1.addCustomToolButton("适合页面", "SetPageFit()", 17);
-		PDFCtrl1.addCustomToolButton("适合宽度", "SetPageWidth()", 18);
-		PDFCtrl1.addCustomToolButton("首页", "FirstPage()", 8);
-		PDFCtrl1.addCustomToolButton("末页", "LastPage()", 11);
+		pdfCtrl.addCustomToolButton("保存", "Save()", 1);
+		pdfCtrl.addCustomToolButton("隐藏/显示书签", "SetBookmarks()", 0);
+		pdfCtrl.addCustomToolButton("实际大小", "SetPageReal()", 16);
+		pdfCtrl.addCustomToolButton("适合页面", "SetPageFit()", 17);
+		pdfCtrl.addCustomToolButton("适合宽度", "SetPageWidth()", 18);
+		pdfCtrl.addCustomToolButton("首页", "FirstPage()", 8);
+		pdfCtrl.addCustomToolButton("末页", "LastPage()", 11);
 		String openFilePath = PageOfficeUtil.getOpenFilePathLocal(realPath);
-		PDFCtrl1.webOpen(openFilePath);
-		PDFCtrl1.setTagId("PDFCtrl1");
-		map.put(CONTROLLER_NAME, PDFCtrl1.getHtmlCode("PDFCtrl1"));
+		pdfCtrl.webOpen(openFilePath);
+		pdfCtrl.setTagId("PDFCtrl1");
+		map.put(CONTROLLER_NAME, pdfCtrl.getHtmlCode("PDFCtrl1"));
 		// 查询当前用户可用的签章
 		String sql = "SELECT NAME,SEAL from OA_Seal_H h join OA_Seal_D d on h.oid=d.soid where h.oid>0 and h.enable=1 and d.OperatorID=?";
 		IDBManager dbm = context.getDBManager();

@@ -37,25 +37,25 @@ public class OpenPdf {
 			String filePath, Map<String, Object> map) throws Throwable {
 		String contextPath = PageOfficeConfigManager.getContextPath();
 		String openFilePath = PageOfficeUtil.getOpenFilePathLocal(context,filePath);
-        PDFCtrl pdfCtrl1 = new PDFCtrl(request);
-		pdfCtrl1.setServerPage(contextPath + "/poserver.zz");// 设置服务页面
+        PDFCtrl pdfCtrl = new PDFCtrl(request);
+		pdfCtrl.setServerPage(contextPath + "/poserver.zz");// 设置服务页面
 		// 自定义工具条
-		pdfCtrl1.addCustomToolButton("打印", "PrintFile()", 6);
-		pdfCtrl1.addCustomToolButton("隐藏/显示书签", "SetBookmarks()", 0);
-		pdfCtrl1.addCustomToolButton("-", "", 0);
-		pdfCtrl1.addCustomToolButton("实际大小", "SetPageReal()", 16);
-		pdfCtrl1.addCustomToolButton("适合页面", "SetPageFit()", 17);
-		pdfCtrl1.addCustomToolButton("适合宽度", "SetPageWidth()", 18);
-		pdfCtrl1.addCustomToolButton("-", "", 0);
-		pdfCtrl1.addCustomToolButton("首页", "FirstPage()", 8);
-		pdfCtrl1.addCustomToolButton("上一页", "PreviousPage()", 9);
-		pdfCtrl1.addCustomToolButton("下一页", "NextPage()", 10);
-		pdfCtrl1.addCustomToolButton("尾页", "LastPage()", 11);
-		pdfCtrl1.addCustomToolButton("-", "", 0);
-		pdfCtrl1.addCustomToolButton("向左旋转90度", "SetRotateLeft()", 12);
-		pdfCtrl1.addCustomToolButton("向右旋转90度", "SetRotateRight()", 13);
-		pdfCtrl1.webOpen(openFilePath);
-		map.put("pageofficePdf", pdfCtrl1.getHtmlCode("PdfCtrl1"));
+		pdfCtrl.addCustomToolButton("打印", "PrintFile()", 6);
+		pdfCtrl.addCustomToolButton("隐藏/显示书签", "SetBookmarks()", 0);
+		pdfCtrl.addCustomToolButton("-", "", 0);
+		pdfCtrl.addCustomToolButton("实际大小", "SetPageReal()", 16);
+		pdfCtrl.addCustomToolButton("适合页面", "SetPageFit()", 17);
+		pdfCtrl.addCustomToolButton("适合宽度", "SetPageWidth()", 18);
+		pdfCtrl.addCustomToolButton("-", "", 0);
+		pdfCtrl.addCustomToolButton("首页", "FirstPage()", 8);
+		pdfCtrl.addCustomToolButton("上一页", "PreviousPage()", 9);
+		pdfCtrl.addCustomToolButton("下一页", "NextPage()", 10);
+		pdfCtrl.addCustomToolButton("尾页", "LastPage()", 11);
+		pdfCtrl.addCustomToolButton("-", "", 0);
+		pdfCtrl.addCustomToolButton("向左旋转90度", "SetRotateLeft()", 12);
+		pdfCtrl.addCustomToolButton("向右旋转90度", "SetRotateRight()", 13);
+		pdfCtrl.webOpen(openFilePath);
+		map.put("pageofficePdf", pdfCtrl.getHtmlCode("PdfCtrl1"));
 		return new ModelAndView(CONTROLLER_NAME);
 	}
 	

@@ -150,7 +150,7 @@ public class Overprint {
 			map.put("filePath", filePath);
 		}
 		// Attachments of the template record are listed for the view as Path and Name pairs.
-		if(fileTemplateId>0l) {
+		if(fileTemplateId>0L) {
 			map.put("fileTemplateId", fileTemplateId);
 			String sql = "select * from OA_Attachment where SOID=?";
 			DataTable dt = context.getDBManager().execPrepareQuery(sql, fileTemplateId);
@@ -175,7 +175,7 @@ public class Overprint {
 			formKey = FileUtil.encode(formKey);
 			map.put("formKey", formKey);
 		}
-		if(oid>0l)
+		if(oid>0L)
 			map.put("oid", oid);
 		return new ModelAndView("overprint");
 	}

@@ -36,11 +36,11 @@ public class SaveFilePage {
 	private Boolean saveFilePage(DefaultContext ctx, HttpServletRequest request, HttpServletResponse response,
 			String filePath) throws Throwable {
 		filePath = filePath.replaceAll("\\\\", "/");
-		String yigoCfgPath = FileUtil.getAttachDataPath(ctx);
-		String openFilePath = yigoCfgPath + "/" + filePath;
+		String dataPath = FileUtil.getAttachDataPath(ctx);
+		String openFilePath = dataPath + "/" + filePath;
 		// Paths whose normalized form leaves the data directory, such as "../x.doc", are rejected
 		// before anything is written.
-		checkInsideDataPath(yigoCfgPath + "/", openFilePath);
+		checkInsideDataPath(dataPath + "/", openFilePath);
 		FileSaver fs = new FileSaver(request, response);
 		File file = new File(openFilePath);
 		File parentFile = file.getParentFile();

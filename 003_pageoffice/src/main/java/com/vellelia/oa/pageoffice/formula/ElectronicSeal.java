@@ -9,7 +9,7 @@ public class ElectronicSeal implements IStaticMethodByNameExtServiceWrapper {
 
 	public static final String DOC = "DOC";
 	public static final String DOCX = "DOCX";
-	public static final String PDF = "PDf";
+	public static final String PDF = "PDF";
 	public static  String electronicSeal(DefaultContext context,  String fileName) throws Throwable{ 
 		//获取文件后缀
 		int index = fileName.lastIndexOf('.');

@@ -32,19 +32,19 @@ public class PreviewAttchment implements IStaticMethodByNameExtServiceWrapper {
 	 * 
 	 * @param context
 	 *            Yigo上下文
-	 * @param fileOpenHander
+	 * @param fileOpenHandle
 	 *            文件名
 	 * @return 重定向的文件URL
 	 * @throws Throwable
 	 */
 
-	public static String previewAttchment(DefaultContext context, String fileFullPath, String fileOpenHander)
+	public static String previewAttchment(DefaultContext context, String fileFullPath, String fileOpenHandle)
 			throws Throwable {
 
 		File file = new File(fileFullPath);
 
-		String fileAbsoutePath = "/" + file.getName();
-		String extent = FileUtil.getPostFix(fileAbsoutePath);
+		String fileAbsolutePath = "/" + file.getName();
+		String postFix = FileUtil.getPostFix(fileAbsolutePath);
 		String url = "";
 
 		// 看看支不支持office
@@ -55,14 +55,14 @@ public class PreviewAttchment implements IStaticMethodByNameExtServiceWrapper {
 			String parent = file.getParent();
 			parent = parent.replaceAll("\\\\", "/");
 
-			if (".pdf".equals(extent) || ".txt".equals(extent)) {
+			if (".pdf".equals(postFix) || ".txt".equals(postFix)) {
 				// pdf txt方式使用pdf.js预览
-				fileAbsoutePath = parent + FileUtil.encode(fileAbsoutePath);
-				url = "oa/viewYigoFile?filePath=" + fileAbsoutePath;
+				fileAbsolutePath = parent + FileUtil.encode(fileAbsolutePath);
+				url = "oa/viewYigoFile?filePath=" + fileAbsolutePath;
 			} else {
 				// 否则走直接下载方式
-				fileAbsoutePath = parent + FileUtil.encode(fileAbsoutePath);
-				url = "oa/downloadYigoFile?filePath=" + fileAbsoutePath;
+				fileAbsolutePath = parent + FileUtil.encode(fileAbsolutePath);
+				url = "oa/downloadYigoFile?filePath=" + fileAbsolutePath;
 			}
 
 		} else {

@@ -85,13 +85,13 @@ public class PageOfficeUtil {
     public static String getOpenFilePathLocal(DefaultContext ctx, String filePath) throws Throwable{
     	String openFilePath;
     	// 获取附件数据路径
-    			String yigoCfgPath = FileUtil.getAttachDataPath(ctx);
-    			Path basePath = Paths.get(yigoCfgPath).toAbsolutePath().normalize();
-    			Path targetPath = Paths.get(yigoCfgPath, filePath).toAbsolutePath().normalize();
+    			String dataPath = FileUtil.getAttachDataPath(ctx);
+    			Path basePath = Paths.get(dataPath).toAbsolutePath().normalize();
+    			Path targetPath = Paths.get(dataPath, filePath).toAbsolutePath().normalize();
     			if (!targetPath.startsWith(basePath)) {
     				throw new IllegalArgumentException("File path is outside the attachment data path: " + filePath);
     			}
-    			openFilePath = yigoCfgPath+"/"+filePath;
+    			openFilePath = dataPath+"/"+filePath;
     			// 如果包含file://
     			if (openFilePath.contains("file://")) {
 
