@@ -40,14 +40,14 @@ public class NewsList {
 		int pageSize = 5;
 
 		// page numbers start at 1; convert to a zero-based index
-		int pNo = TypeConvertor.toInteger(pageNo);
-		if (pNo < 1) {
-			pNo = 1;
+		int pageIndex = TypeConvertor.toInteger(pageNo);
+		if (pageIndex < 1) {
+			pageIndex = 1;
 		}
-		pNo = pNo - 1;
-		// For example, pageNo 3 gives pNo 2, startPos 10 and endPos 15. A pageNo of 0 or below
+		pageIndex = pageIndex - 1;
+		// For example, pageNo 3 gives pageIndex 2, startPos 10 and endPos 15. A pageNo of 0 or below
 		// yields the first page.
-		int startPos = pageSize * (pNo);
+		int startPos = pageSize * (pageIndex);
 		int endPos = startPos + pageSize;
 		List<Object> argList = new ArrayList<>();
 		{

@@ -16,9 +16,7 @@ public class NewsType {
 	final public static String CONTROLLER_URI = "/oa/" + CONTROLLER_NAME;
 
 	@RequestMapping(value = CONTROLLER_URI, method = RequestMethod.GET)
-	public JSONArray newsDraft(@CookieValue(defaultValue = "") String clientID) throws Throwable {
-		// The handler is named newsDraft but delegates to newsType. The URI comes from
-		// CONTROLLER_NAME, not from the method name.
+	public JSONArray newsType(@CookieValue(defaultValue = "") String clientID) throws Throwable {
 		return (JSONArray) CommonSessionUtils.runWithContext(clientID, NewsType::newsType);
 	}
 

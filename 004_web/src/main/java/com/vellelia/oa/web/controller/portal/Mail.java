@@ -24,12 +24,12 @@ public class Mail {
      * A missing clientID cookie arrives as an empty string rather than failing the request.
      */
     @RequestMapping(value = CONTROLLER_URI, method = RequestMethod.GET)
-    public JSONArray toDoList(@CookieValue(defaultValue = "") String clientID) throws Throwable {
+    public JSONArray mail(@CookieValue(defaultValue = "") String clientID) throws Throwable {
         return (JSONArray) CommonSessionUtils.runWithContext(clientID,
-                Mail::toDoList);
+                Mail::mail);
     }
 
-    public static JSONArray toDoList(DefaultContext context) throws Throwable {
+    public static JSONArray mail(DefaultContext context) throws Throwable {
         Long userId = context.getUserID();
         // The user id comes from the session context, never from the request.
         return DataUtil.pageQueryDefault(context, "OA_PortalWeb", "Mail", userId);

@@ -34,7 +34,7 @@ public class StatisticInfo {
         Long userId = context.getUserID();
         JSONObject jsonObject = new JSONObject();
         String dataObjectKey = "OA_PortalWeb";
-        String filedKey = "COUNTQTY";
+        String fieldKey = "COUNTQTY";
         String tableKey = "NoticeCount";
         JSONArray jsonArray = DataUtil.pageQueryDefault(context, dataObjectKey, tableKey);
         // Each count query must return at least one row; getJSONObject(0) on an empty array
@@ -42,22 +42,22 @@ public class StatisticInfo {
         JSONObject countJson = jsonArray.getJSONObject(0);
         // The key is the upper-cased table key, e.g. "NoticeCount" becomes "NOTICECOUNT"; the
         // value is the first row's COUNTQTY.
-        jsonObject.put(tableKey.toUpperCase(), countJson.get(filedKey));
+        jsonObject.put(tableKey.toUpperCase(), countJson.get(fieldKey));
 
         tableKey = "MeetingCount";
         jsonArray = DataUtil.pageQueryDefault(context, dataObjectKey, tableKey, userId);
         countJson = jsonArray.getJSONObject(0);
-        jsonObject.put(tableKey.toUpperCase(), countJson.get(filedKey));
+        jsonObject.put(tableKey.toUpperCase(), countJson.get(fieldKey));
 
         tableKey = "MailCount";
         jsonArray = DataUtil.pageQueryDefault(context, dataObjectKey, tableKey, userId);
         countJson = jsonArray.getJSONObject(0);
-        jsonObject.put(tableKey.toUpperCase(), countJson.get(filedKey));
+        jsonObject.put(tableKey.toUpperCase(), countJson.get(fieldKey));
 
         tableKey = "MediaCount";
         jsonArray = DataUtil.pageQueryDefault(context, dataObjectKey, tableKey);
         countJson = jsonArray.getJSONObject(0);
-        jsonObject.put(tableKey.toUpperCase(), countJson.get(filedKey));
+        jsonObject.put(tableKey.toUpperCase(), countJson.get(fieldKey));
         return jsonObject;
     }
 }

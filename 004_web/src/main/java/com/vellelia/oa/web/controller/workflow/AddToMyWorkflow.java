@@ -36,12 +36,12 @@ public class AddToMyWorkflow {
     	Long dtlOid = TypeConvertor.toLong(oid);
     	Long userId = context.getUserID();
     	
-		String sql1 = "select * from OA_MyWorkflow where SrcDtlOID=? and Operator=?";
+		String checkSql = "select * from OA_MyWorkflow where SrcDtlOID=? and Operator=?";
 		
 		IDBManager dbm = context.getDBManager();
 		// The lookup on SrcDtlOID and Operator keeps a repeated call from adding a second row for
 		// the same pair.
-		DataTable checkDt = dbm.execPrepareQuery(sql1, new Object[] {dtlOid, userId});
+		DataTable checkDt = dbm.execPrepareQuery(checkSql, new Object[] {dtlOid, userId});
 		int value = 0;
 		if (checkDt.size() <= 0) {
 			Long newOid = context.applyNewOID();

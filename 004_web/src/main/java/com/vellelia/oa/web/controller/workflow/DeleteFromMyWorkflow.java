@@ -37,10 +37,10 @@ public class DeleteFromMyWorkflow {
     	Long dtlOid = TypeConvertor.toLong(oid);
     	Long userId = context.getUserID();
     	
-		String sql1 = "select * from OA_MyWorkflow where SrcDtlOID=? and Operator=?";
+		String checkSql = "select * from OA_MyWorkflow where SrcDtlOID=? and Operator=?";
 		
 		IDBManager dbm = context.getDBManager();
-		DataTable checkDt = dbm.execPrepareQuery(sql1, new Object[] {dtlOid, userId});
+		DataTable checkDt = dbm.execPrepareQuery(checkSql, new Object[] {dtlOid, userId});
 		int value = 0;
 		// The delete removes every row matching SrcDtlOID and Operator, not just the first one
 		// found.

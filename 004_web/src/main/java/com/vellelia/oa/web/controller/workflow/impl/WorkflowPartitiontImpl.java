@@ -55,8 +55,6 @@ public class WorkflowPartitiontImpl extends WorkflowAreaImpl {
         String suffix = WebUtil.getLanguageSuffix(context);
         String where = " And BillName" + suffix + " like ?";
         formName = "%" + formName + "%";
-        // Yields "FORMKEY", the upper-cased FormKey label, as the checkEntry column key.
-        String columnKey = "formKey".toUpperCase();
         JSONObject json = new JSONObject();
         queryMyData(context, json, userId, suffix, where, formName);
         String sql = "select t.oid,t.Name" + suffix + " Name from OA_WorkflowType_H t where t.partitionType=? and exists(select soid from OA_WorkflowType_D d where d.soid=t.oid " + where + ") order by t.OrderNum,t.Code";
@@ -65,7 +63,7 @@ public class WorkflowPartitiontImpl extends WorkflowAreaImpl {
         json.put("typeData", valueArray);
         sql = "select b.oid,b.soid,b.BillKey FormKey,b.billName" + suffix + " FormName from OA_WorkflowType_D b join OA_WorkflowType_H t on t.oid=b.soid and t.partitionType=? " + where + " and b.isUse=1 order by b.soid,b.OrderNum,b.Sequence";
         valueArray = DataUtil.queryJSONArray(context, sql, partitionType, formName);
-        JSONArray checkArray = WebUtil.checkEntry(context, valueArray, columnKey);
+        JSONArray checkArray = WebUtil.checkEntry(context, valueArray, WebConstant.FORM_KEY_UPPERCASE);
         json.put("data", checkArray);
         return json;
     }
